@@ -1,0 +1,17 @@
+package com.sysazo.df.domain;
+
+import com.sysazo.df.network.Type;
+
+import java.util.Map;
+
+/**
+ * Not Serializable, unlike the domain classes; it only carries a request's parameters and target.
+ */
+public class RequestVo {
+	public Map<String,String> requestDataMap;//请求参数
+	public Type type;//请求url
+	/**
+	 * Plain int with no named values; defaults to 0.
+	 */
+	public int requestType;
+}

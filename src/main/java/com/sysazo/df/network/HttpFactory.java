@@ -1,0 +1,153 @@
+package com.sysazo.df.network;
+
+import java.util.Map;
+
+public final class HttpFactory {
+	
+	private static final String HOSTPLATOMIX = "http://www.hotel-api.example/index.php/hotel/hotel/";
+	
+	private static final String HOSTZHS = "http://m.api.zhuna.cn/utf-8/";// 住哪儿
+	
+	private static final String HOSTROOM = "http://www.api.zhuna.cn/e/";// 住哪儿
+
+	private HttpFactory() {
+	}
+
+	/**
+	 * 生成request请求
+	 * 
+	 * @param requestType
+	 *            请求的类型 1.厂商 2.zhs 3.房型
+	 * @param type
+	 *            模块名称
+	 * @param paramsMap
+	 *            参数
+	 * @param httpCallback
+	 *            回调处理
+	 */
+	public static HttpRequest request(int requestType, Type type, Map<String, String> paramsMap,
+			HttpCallback httpCallback) {
+		// Any requestType other than 1, 2 or 3 leaves url null and the request is still built and
+		// started.
+		String url = null;
+		if (requestType == 1) {
+			// Example: requestType 1 with LOGIN gives the sysazo base plus "login?", with
+			// parameters appended after the "?".
+			url = HOSTPLATOMIX + HttpFactory.getPath(type) + "?";
+		} else if (requestType == 2) {
+			url = HOSTZHS + HttpFactory.getPath(type) + "?";
+		} else if (requestType == 3) {
+			url = HOSTROOM + HttpFactory.getPath(type) + "?";
+		}
+
+		// The callback's onStart type string is the enum constant name, such as "LOGIN".
+		HttpRequest httpRequest = new HttpRequest(String.valueOf(type), url, paramsMap);
+
+		// Only these two modules are sent as POST; every other type stays on the request's default
+		// method.
+		if (type == Type.COMMENT || type == Type.SUBMITORDER) {
+			httpRequest.setPost(true);
+		}
+
+		httpRequest.setHttpCallback(httpCallback);
+		// The request starts before it is returned, so the callback must already be set here.
+		httpRequest.start();
+		return httpRequest;
+	}
+
+	/**
+	 * 根据模块名称获取请求路径
+	 */
+	private static String getPath(Type type) {
+		// Types with no case yield an empty path, so the URL becomes the bare host followed by
+		// "?".
+		String url = "";
+		switch (type) {
+		case LOGIN:
+			url = "login";
+			break;
+
+		case REGISTER:
+			url = "user";
+			break;
+
+		case CITY:
+			url = "city.asp";
+			break;
+
+		case CHAIN:
+			url = "chain.asp";
+			break;
+
+		case SEARCH:
+			url = "search";
+			break;
+
+		case HOTELINFO:
+			url = "hotelinfo.asp";
+			break;
+
+		case MAPKEY:
+			url = "mapkey.asp";
+			break;
+
+		case ROOM:
+			url = "json.php";
+			break;
+
+		case DIANPIN:
+			url = "pinglun";
+			break;
+
+		case FOUNDPASSWORD:
+			url = "u.getpass.php";
+			break;
+
+		case FAQ:
+			url = "faq.php";
+			break;
+
+		case FEEDBACK:
+			url = "feedback";
+			break;
+
+		case GONGGAO:
+			url = "u.gongGao.php";
+			break;
+
+		case ORDER:
+			url = "u.myOrder.php";
+			break;
+
+		// ORDER and ORDERLIST share the same path and differ only in their parameters.
+		case ORDERLIST:
+			url = "u.myOrder.php";
+			break;
+
+		case COMMENT:
+			url = "comment";
+			break;
+
+		case OFTEN:
+			url = "u.myhotel.php";
+			break;
+
+		case DELETEOFTEN:
+			url = "u.delmyhotel.php";
+			break;
+
+		case SUBMITORDER:
+			url = "orders";
+			break;
+
+		case ADDOFTENDETAIL:
+			url = "u.addmyhotel.php";
+			break;
+
+		default:
+			break;
+		}
+		return url;
+	}
+
+}

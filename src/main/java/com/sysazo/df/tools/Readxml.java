@@ -1,0 +1,7 @@
+package com.sysazo.df.tools;
+
+/**
+ * Holds nothing and does nothing.
+ */
+public class Readxml {
+}
