@@ -119,6 +119,11 @@ public class Order implements Serializable{
 	 */
 	public String confirmtype;
 	
+	/**
+	 * 是否电话确认
+	 */
+	public String istel;
+	
 	
 	/**
 	 * 每日的价格

@@ -16,9 +16,9 @@ public interface HttpCallback {
      * 网络请求结束
      *
      * @param isSuccess 请求是否成功
-     * @param statusCode 请求返回状态码
      * @param result 请求结果
+     * @param type 请求类型
      */
-    public void onFinish(boolean isSuccess, String statusCode, String result);
+    public void onFinish(boolean isSuccess, String result, String type);
 
 }

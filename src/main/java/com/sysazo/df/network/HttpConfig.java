@@ -1,8 +1,7 @@
 package com.sysazo.df.network;
 
 /**
- * Base URLs for the three back ends; HttpFactory keeps its own copies, so a change here does not
- * reach it.
+ * Base URLs for the three back ends, read by HttpFactory.
  */
 public final class HttpConfig {
 

@@ -3,12 +3,6 @@ package com.sysazo.df.network;
 import java.util.Map;
 
 public final class HttpFactory {
-	
-	private static final String HOSTPLATOMIX = "http://www.hotel-api.example/index.php/hotel/hotel/";
-	
-	private static final String HOSTZHS = "http://m.api.zhuna.cn/utf-8/";// 住哪儿
-	
-	private static final String HOSTROOM = "http://www.api.zhuna.cn/e/";// 住哪儿
 
 	private HttpFactory() {
 	}
@@ -33,11 +27,11 @@ public final class HttpFactory {
 		if (requestType == 1) {
 			// Example: requestType 1 with LOGIN gives the sysazo base plus "login?", with
 			// parameters appended after the "?".
-			url = HOSTPLATOMIX + HttpFactory.getPath(type) + "?";
+			url = host(HttpConfig.HOSTPLATOMIX) + HttpFactory.getPath(type) + "?";
 		} else if (requestType == 2) {
-			url = HOSTZHS + HttpFactory.getPath(type) + "?";
+			url = host(HttpConfig.HOSTZHS) + HttpFactory.getPath(type) + "?";
 		} else if (requestType == 3) {
-			url = HOSTROOM + HttpFactory.getPath(type) + "?";
+			url = host(HttpConfig.HOSTROOM) + HttpFactory.getPath(type) + "?";
 		}
 
 		// The callback's onStart type string is the enum constant name, such as "LOGIN".
@@ -53,6 +47,15 @@ public final class HttpFactory {
 		// The request starts before it is returned, so the callback must already be set here.
 		httpRequest.start();
 		return httpRequest;
+	}
+
+	/**
+	 * The system property df.server (such as http://127.0.0.1:45678), when set, takes the place of
+	 * the base's scheme and host; the base's path stays.
+	 */
+	private static String host(String base) {
+		String server = System.getProperty("df.server");
+		return server == null ? base : base.replaceFirst("^\\w+://[^/]+", server);
 	}
 
 	/**
