@@ -78,6 +78,17 @@ public class ReplacementServer {
 		return copies;
 	}
 
+	/** Copies of the feedback the server has taken, oldest first. */
+	public static List<Map<String, String>> feedbacks() {
+		List<Map<String, String>> copies = new ArrayList<Map<String, String>>();
+		synchronized (running) {
+			for (Map<String, String> feedback : running.feedbacks) {
+				copies.add(new LinkedHashMap<String, String>(feedback));
+			}
+		}
+		return copies;
+	}
+
 	public static void main(String[] args) throws IOException {
 		System.out.println("Replacement server at " + start());
 	}
