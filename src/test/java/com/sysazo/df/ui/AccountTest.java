@@ -1,0 +1,269 @@
+package com.sysazo.df.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysazo.df.AppTestCase;
+import com.sysazo.df.R;
+import com.sysazo.df.domain.User;
+import com.sysazo.df.network.HttpFactoryTest;
+import com.sysazo.df.network.Type;
+import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.tools.Configs;
+
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The account screens from the launcher on the replacement server: log in and out, register,
+ * find password, the centre's notices and the orders. Each test registers its own mobile.
+ */
+public class AccountTest extends AppTestCase {
+
+	@Test
+	public void logInReachesTheCentreAndLogOutKeepsTheSavedName() throws Exception {
+		String uid = HttpFactoryTest.register("13900000001", "secret").uid;
+		HomeActivity home = launch();
+		LoginView login = open(home, R.id.personal, LoginView.class);
+		type(login, R.id.mobilephonenum, "13900000001");
+		type(login, R.id.password, "secret");
+		((CheckBox) login.findViewById(R.id.savepass)).setChecked(true);
+		CenterView center = open(login, R.id.entry, CenterView.class);
+		assertEquals(uid, Configs.user.uid);
+		assertTrue(login.isFinishing());
+		assertEquals("13900000001", text(center, R.id.mobile));
+		assertEquals("￥0", text(center, R.id.totalprice));
+
+		center.findViewById(R.id.logout).performClick();
+		assertNull(Configs.user);
+		assertTrue(center.isFinishing());
+		LoginView again = open(home, R.id.personal, LoginView.class);
+		assertEquals("13900000001", text(again, R.id.mobilephonenum));
+		assertEquals("secret", text(again, R.id.password));
+	}
+
+	@Test
+	public void refusedLogInShowsTheServersError() throws Exception {
+		HttpFactoryTest.register("13900000002", "secret");
+		LoginView login = open(launch(), R.id.personal, LoginView.class);
+		type(login, R.id.mobilephonenum, "13900000002");
+		login.findViewById(R.id.entry).performClick();
+		assertEquals("请输入用户名及密码!", title(ShadowAlertDialog.getLatestAlertDialog()));
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		type(login, R.id.password, "wrong");
+		login.findViewById(R.id.entry).performClick();
+		assertEquals("密码错误", title(awaitDialog()));
+		assertNull(Configs.user);
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void registerKeepsUidAndKey() throws Exception {
+		RegisterView register = openRegister();
+		type(register, R.id.mobilephonenum, "13900000003");
+		type(register, R.id.password, "secret");
+		type(register, R.id.confirmpassword, "secret");
+		register.findViewById(R.id.submit).performClick();
+		AlertDialog done = awaitDialog();
+		assertEquals(register.getString(R.string.loginsuccess), title(done));
+
+		User user = HttpFactoryTest.logIn("13900000003", "secret");
+		SharedPreferences saved = register.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+		assertEquals(user.uid, saved.getString("uid", null));
+		assertEquals(user.key, saved.getString("key", null));
+		confirm(done);
+		assertTrue(register.isFinishing());
+	}
+
+	@Test
+	public void registerRefusesMissingDataDifferentPasswordsAndATakenMobile() throws Exception {
+		HttpFactoryTest.register("13900000004", "secret");
+		RegisterView register = openRegister();
+		register.findViewById(R.id.submit).performClick();
+		assertEquals(register.getString(R.string.noenterdata),
+				title(ShadowAlertDialog.getLatestAlertDialog()));
+
+		type(register, R.id.mobilephonenum, "13900000004");
+		type(register, R.id.password, "secret");
+		type(register, R.id.confirmpassword, "other");
+		register.findViewById(R.id.submit).performClick();
+		assertEquals(register.getString(R.string.differpass),
+				title(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("", text(register, R.id.password));
+		assertEquals("", text(register, R.id.confirmpassword));
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		type(register, R.id.password, "secret");
+		type(register, R.id.confirmpassword, "secret");
+		register.findViewById(R.id.submit).performClick();
+		assertEquals("该手机号码已注册", shadowOf(awaitDialog()).getMessage().toString());
+		assertTrue(!register.isFinishing());
+	}
+
+	@Test
+	public void findPasswordFromTheSideMenu() throws Exception {
+		HttpFactoryTest.register("13900000005", "secret");
+		HomeActivity home = launch();
+		home.findViewById(R.id.list_btn).performClick();
+		click((ListView) home.findViewById(R.id.listView), 5);
+		FindPwdView find = next(home, FindPwdView.class);
+
+		type(find, R.id.mobilephonenum, "13900000009");
+		find.findViewById(R.id.submit).performClick();
+		assertEquals("该手机号码尚未注册", shadowOf(awaitDialog()).getMessage().toString());
+
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		type(find, R.id.mobilephonenum, "13900000005");
+		find.findViewById(R.id.submit).performClick();
+		AlertDialog sent = awaitDialog();
+		assertEquals("新密码已发送至手机13900000005", title(sent));
+		confirm(sent);
+		assertTrue(find.isFinishing());
+	}
+
+	@Test
+	public void centreListsNoticesAndGoesBackToSearch() throws Exception {
+		Configs.user = signUp("13900000006");
+		CenterView center = open(launch(), R.id.personal, CenterView.class);
+		final ListView notices = (ListView) center.findViewById(R.id.act_information);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return notices.getAdapter() != null;
+			}
+		});
+		assertEquals(2, notices.getAdapter().getCount());
+		click(notices, 1);
+		GongGaoView notice = next(center, GongGaoView.class);
+		assertEquals("系统维护通知", text(notice, R.id.infor_title));
+		assertEquals("每周二凌晨2点至4点系统维护，期间暂停预订。", text(notice, R.id.infor_content));
+
+		center.findViewById(R.id.search).performClick();
+		next(center, HomeActivity.class);
+		assertTrue(center.isFinishing());
+	}
+
+	@Test
+	public void ordersAreListedFilteredByStatusAndShown() throws Exception {
+		User user = signUp("13900000007");
+		String reviewed = placeOrder("13900000007");
+		placeOrder("13900000007");
+		Map<String, String> review = new HashMap<String, String>();
+		review.put("uid", user.uid);
+		review.put("key", user.key);
+		review.put("orderid", reviewed);
+		review.put("haoping", "2");
+		review.put("note", "");
+		review.put("yinxiang", "");
+		HttpFactoryTest.send(1, Type.COMMENT, review);
+		Configs.user = user;
+
+		CenterView center = open(launch(), R.id.personal, CenterView.class);
+		OrderManageView orders = open(center, R.id.order, OrderManageView.class);
+		ListView list = (ListView) orders.findViewById(R.id.order_list);
+		assertEquals(2, list.getAdapter().getCount());
+
+		RoboMenu menu = new RoboMenu(orders);
+		orders.onCreateOptionsMenu(menu);
+		MenuItem hadexplain = menu.findItem(7);
+		assertEquals("已点评", hadexplain.getTitle().toString());
+		orders.onOptionsItemSelected(hadexplain);
+		assertEquals(1, list.getAdapter().getCount());
+
+		click(list, 0);
+		MyOrderDetailView detail = next(orders, MyOrderDetailView.class);
+		assertEquals("订单号：" + reviewed, text(detail, R.id.order_num));
+		assertEquals("订单状态：已点评", text(detail, R.id.order_status));
+		assertEquals("酒店名称：北京京华大酒店", text(detail, R.id.hotel_name));
+		assertEquals("联系电话：13900000007", text(detail, R.id.link_phonenumber));
+	}
+
+	/** Registers and logs in through HttpFactory, as the screens do. */
+	private static User signUp(String mobile) throws Exception {
+		HttpFactoryTest.register(mobile, "secret");
+		return HttpFactoryTest.logIn(mobile, "secret");
+	}
+
+	/** Books one room of hotel 1001 for tomorrow with the mobile as contact, as WriteOrderActivity sends it. */
+	private static String placeOrder(String mobile) throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 1);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("hid", "1001");
+		params.put("rid", "1");
+		params.put("pid", "101");
+		params.put("tm1", format.format(day.getTime()));
+		day.add(Calendar.DATE, 1);
+		params.put("tm2", format.format(day.getTime()));
+		params.put("rm", "1");
+		params.put("guest", "张三");
+		params.put("mobile", mobile);
+		String body = HttpFactoryTest.send(1, Type.SUBMITORDER, params).body;
+		return AndroidSaxXml.readorder(new ByteArrayInputStream(body.getBytes("UTF-8"))).orderid;
+	}
+
+	private static RegisterView openRegister() throws Exception {
+		return open(open(launch(), R.id.personal, LoginView.class), R.id.lognewuser,
+				RegisterView.class);
+	}
+
+	private static <T extends Activity> T open(Activity from, int id, Class<T> expected)
+			throws Exception {
+		from.findViewById(id).performClick();
+		return next(from, expected);
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Waits for a dialog with a title, past the waiting dialog of a request. */
+	private static AlertDialog awaitDialog() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && title(dialog).length() > 0;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void confirm(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String title(AlertDialog dialog) {
+		CharSequence title = shadowOf(dialog).getTitle();
+		return title == null ? "" : title.toString();
+	}
+
+	private static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
