@@ -240,6 +240,9 @@ public class HomeActivity extends AbsBaseActivity implements
 			flatWs.hideQuickView();
 		searchPer = new ISharedPreferences(HomeActivity.this, "searchCondition");
 		searchPer.putValue("cityId", cityID);
+		searchPer.putValue("dateIn", dateIn);
+		searchPer.putValue("dateLeave", dateLeave);
+		searchPer.putValue("daysText", daysText.getText().toString());
 		// Positions are stored scaled by 100000 and cut to int for the search parameters. For
 		// example, longitude 116.40739 is stored as 11640739. The reverse geocode uses the
 		// 1E6-scaled GeoPoint form instead.

@@ -1,0 +1,95 @@
+package com.sysazo.df.ui;
+
+import static com.sysazo.df.ui.ReviewsTest.ask;
+import static com.sysazo.df.ui.ReviewsTest.day;
+import static com.sysazo.df.ui.ReviewsTest.dialogTitle;
+import static com.sysazo.df.ui.ReviewsTest.logIn;
+import static com.sysazo.df.ui.ReviewsTest.press;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysazo.df.AppTestCase;
+import com.sysazo.df.R;
+import com.sysazo.df.domain.Hotel;
+import com.sysazo.df.domain.MyHotelInfo;
+import com.sysazo.df.network.Type;
+import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.tools.Configs;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Frequent hotels: centre's OFTEN -> OftenInStayView by city; open a hotel; delete. */
+public class OftenInStayTest extends AppTestCase {
+
+	@Test
+	public void hotelsListByCityOpenAndDelete() throws Exception {
+		launch();
+		logIn();
+		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "2001");
+		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "1001");
+		final OftenInStayView screen = often();
+		final ListView list = (ListView) screen.findViewById(R.id.oftenstay_list);
+		assertEquals("北京|北京京华大酒店|上海|如家快捷酒店(上海人民广场店)|", rows(list));
+
+		// A hotel row opens its detail for the stay shown on home (no search made).
+		list.performItemClick(null, 1, 1);
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(screen).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(HotelDetailActivity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("1001", ((Hotel) started[0].getSerializableExtra(Configs.HOTEL)).id);
+		assertEquals(day(0) + " " + day(1) + " 1", started[0].getStringExtra("liveIn_date") + " "
+				+ started[0].getStringExtra("liveLeave_date") + " " + started[0].getStringExtra("live_days"));
+
+		// Deleting the city's only hotel drops its header; the last one leaves the empty text.
+		delete(list, 3);
+		assertEquals("北京|北京京华大酒店|", rows(list));
+		assertEquals("北京|北京京华大酒店|", rows((ListView) often().findViewById(R.id.oftenstay_list)));
+		delete(list, 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_hotel).getVisibility());
+		assertEquals(View.VISIBLE, often().findViewById(R.id.no_hotel).getVisibility());
+	}
+
+	private static void delete(ListView list, int position) throws Exception {
+		list.getAdapter().getView(position, null, list).findViewById(R.id.delete_hotel).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		dialogTitle("删除成功");
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+	}
+
+	private static String rows(ListView list) {
+		String rows = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows += ((TextView) row.findViewById(R.id.hotel_name)).getText() + "|";
+		}
+		return rows;
+	}
+
+	/** As the centre opens the frequent hotels after OFTEN. */
+	private static OftenInStayView often() throws Exception {
+		String reply = ask(2, Type.OFTEN, "uid", Configs.user.uid, "key", Configs.user.key);
+		MyHotelInfo info = AndroidSaxXml.readOftenInStay(new ByteArrayInputStream(reply.getBytes()));
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("myhotelinfo", info);
+		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.sysazo.df",
+				OftenInStayView.class.getName()).putExtras(bundle);
+		return Robolectric.buildActivity(OftenInStayView.class, intent).setup().get();
+	}
+}
