@@ -857,12 +857,12 @@ public class HomeActivity extends AbsBaseActivity implements
 				int leaveDay = aCal.get(Calendar.DAY_OF_YEAR);
 				aCal.setTime(inDate);
 				int inDay = aCal.get(Calendar.DAY_OF_YEAR);
-				int difference = 0;
+				int difference = -1;
 				// The day gap is found from day-of-year values. In the same year it is a plain
 				// subtraction. In a later year, the days left in today's year are added to the
 				// target's day-of-year. Example: in-day 364 in a 365-day year and leave-day 2
 				// gives 365 - 364 + 2 = 3. A year that is divisible by 4 and not by 100 counts as
-				// 366 days. A target in an earlier year leaves difference at 0.
+				// 366 days. A target in an earlier year keeps -1 and is refused.
 				if (year == Integer.parseInt(newDate[0])) {
 					difference = leaveDay - inDay;
 				} else if (year > Integer.parseInt(newDate[0])) {
