@@ -32,7 +32,8 @@ public class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		// Normal mode adds the two headers and the 14 hot cities, less list index 0 (not shown).
+		return isSearch ? list.size() : list.size() + 15;
 	}
 
 	@Override
