@@ -72,7 +72,7 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 		orderAddress.setText(order.address);
 		orderPayStyle.setText("付款方式：" + order.pay_style);
 		orderBonus.setText("￥" + order.jiangjin);
-		totalRate.setText("￥" + order.daily_price);
+		totalRate.setText(order.daily_price);
 	}
 
 	@Override

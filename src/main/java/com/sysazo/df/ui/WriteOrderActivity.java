@@ -575,9 +575,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This list is only for counts beyond the three radio buttons, so position 0 means
-				// 4 rooms, position 1 means 5, and so on.
-				roomNum = position + 4;
+				// The rows read 三间, 四间 and so on, so position 0 means 3 rooms.
+				roomNum = position + 3;
 				rooms.setText(roomNum + "");
 
 				totalRate.setText("￥" + room.planlist.get(0).totalprice

@@ -1,0 +1,318 @@
+package com.sysazo.df.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.google.gson.Gson;
+import com.sysazo.df.AppTestCase;
+import com.sysazo.df.R;
+import com.sysazo.df.domain.Hotel;
+import com.sysazo.df.domain.People;
+import com.sysazo.df.domain.Room;
+import com.sysazo.df.domain.RoomInfo;
+import com.sysazo.df.network.HttpCallback;
+import com.sysazo.df.network.HttpFactory;
+import com.sysazo.df.network.Type;
+import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.sql.data.DBHelper;
+import com.sysazo.df.tools.Configs;
+import com.sysazo.df.widget.LinkerNamesLayout;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import replacementserver.ReplacementServer;
+
+/**
+ * Booking a room of hotel 1001 (北京) on the replacement server: WriteOrderActivity started with
+ * the extras HotelDetailActivity gives it, built from real SEARCH and ROOM replies.
+ */
+public class BookingTest extends AppTestCase {
+
+	private String in;
+	private String out;
+
+	@Before
+	public void reset() throws Exception {
+		// A stay three weeks ahead keeps these rooms apart from other tests' orders.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 21);
+		in = format.format(day.getTime());
+		day.add(Calendar.DATE, 1);
+		out = format.format(day.getTime());
+		// DBHelper keeps its database in a static field, which outlives each test's application.
+		Field db = DBHelper.class.getDeclaredField("db");
+		db.setAccessible(true);
+		db.set(null, null);
+	}
+
+	@Test
+	public void goodOrderIsPreviewedThenReachesResultAndServer() throws Exception {
+		WriteOrderActivity order = book(0);
+		String total = text(order, R.id.total_rate);
+		phone(order, "13800000011");
+		guest(order, 0, "张三");
+		click(order, R.string.order_detail);
+		OrderDetailActivity detail = next(order, OrderDetailActivity.class);
+		assertEquals("入住人姓名：张三", text(detail, R.id.order_in_name));
+		assertEquals("联系电话：13800000011", text(detail, R.id.order_callphone));
+		assertEquals(total, text(detail, R.id.total_rate));
+
+		int before = ReplacementServer.orders().size();
+		order.findViewById(R.id.submitorder).performClick();
+		OrderResultActivity result = next(order, OrderResultActivity.class);
+		assertEquals("预订成功！", text(result, R.id.result));
+		List<Map<String, String>> orders = ReplacementServer.orders();
+		assertEquals(before + 1, orders.size());
+		Map<String, String> stored = orders.get(before);
+		assertEquals("张三", stored.get("guest"));
+		assertEquals("13800000011", stored.get("mobile"));
+		assertEquals("1", stored.get("rm"));
+		assertEquals(in, stored.get("tm1"));
+	}
+
+	@Test
+	public void missingPhoneOrGuestNameIsRefused() throws Exception {
+		WriteOrderActivity order = book(0);
+		order.findViewById(R.id.submitorder).performClick();
+		assertMessage(order, R.string.linker_tel);
+
+		phone(order, "13800000012");
+		order.findViewById(R.id.twoRoom).performClick();
+		guest(order, 0, "张三");
+		order.findViewById(R.id.submitorder).performClick();
+		assertMessage(order, R.string.linker_item);
+		assertNull(shadowOf(order).getNextStartedActivity());
+	}
+
+	@Test
+	public void planNeedingCardGoesToCardPageAndChecksTheCard() throws Exception {
+		WriteOrderActivity order = book(1);
+		TextView submit = (TextView) order.findViewById(R.id.submitorder);
+		assertEquals("下一步", submit.getText().toString());
+		phone(order, "13800000013");
+		guest(order, 0, "李雷");
+		submit.performClick();
+		assertEquals(1, flipper(order).getDisplayedChild());
+		assertEquals("提交订单", submit.getText().toString());
+
+		int before = ReplacementServer.orders().size();
+		edit(order, R.id.card_number, "123456789012345");
+		edit(order, R.id.card_name, "李雷");
+		edit(order, R.id.card_id_number, "E12345678");
+		edit(order, R.id.cvv2, "123");
+		submit.performClick();
+		assertMessage(order, R.string.card_number_false);
+		edit(order, R.id.card_number, "4111111111111111");
+		edit(order, R.id.cvv2, "12");
+		submit.performClick();
+		assertMessage(order, R.string.card_cvv2_false);
+		assertEquals(before, ReplacementServer.orders().size());
+
+		edit(order, R.id.cvv2, "123");
+		order.findViewById(R.id.card_idtype).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView();
+		pick(types, 1);
+		assertEquals("护照", text(order, R.id.card_idtype));
+		submit.performClick();
+		assertEquals("预订成功！", text(next(order, OrderResultActivity.class), R.id.result));
+		Map<String, String> stored = ReplacementServer.orders().get(before);
+		assertEquals("4111111111111111", stored.get("pucardno"));
+		assertEquals("1", stored.get("puidtype"));
+	}
+
+	@Test
+	public void roomCountsBringTheCardRuleAndTheServerAsksForTheCard() throws Exception {
+		WriteOrderActivity order = book(0);
+		Room room = (Room) order.getIntent().getSerializableExtra(Configs.ROOM);
+		TextView submit = (TextView) order.findViewById(R.id.submitorder);
+		assertEquals("提交订单", submit.getText().toString());
+		// Plan 101 needs a card from 3 rooms on.
+		order.findViewById(R.id.threeRoom).performClick();
+		assertEquals("下一步", submit.getText().toString());
+
+		order.findViewById(R.id.others).performClick();
+		ListView counts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list);
+		assertEquals("四间", ((TextView) counts.getAdapter().getView(1, null, counts)
+				.findViewById(R.id.citylist_name)).getText().toString());
+		pick(counts, 1);
+		assertEquals("4", text(order, R.id.rooms));
+		assertEquals("￥" + room.planlist.get(0).totalprice * 4, text(order, R.id.total_rate));
+		assertEquals(4, names(order).getChildCount());
+
+		// The list's pick leaves the rule as it was; the server's 担保 reply brings the card page.
+		phone(order, "13800000014");
+		String[] guests = { "甲", "乙", "丙", "丁" };
+		for (int i = 0; i < guests.length; i++) {
+			guest(order, i, guests[i]);
+		}
+		int before = ReplacementServer.orders().size();
+		submit.performClick();
+		final ViewFlipper flipper = flipper(order);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return flipper.getDisplayedChild() == 1;
+			}
+		});
+		assertEquals("提交订单", submit.getText().toString());
+		assertNull(shadowOf(order).getNextStartedActivity());
+		assertEquals(before, ReplacementServer.orders().size());
+	}
+
+	@Test
+	public void savedContactsFillThePhoneAndGuestNames() throws Exception {
+		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+		db.getInstance();
+		db.insert(contact("王五", "13900000021"));
+		db.insert(contact("赵六", "13900000022"));
+		WriteOrderActivity order = book(0);
+
+		click(order, R.string.linker_usual);
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list), 1);
+		assertEquals("13900000022", text(order, R.id.call_phone));
+
+		order.findViewById(R.id.twoRoom).performClick();
+		names(order).getChildAt(0).findViewById(R.id.linkman_btn).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list), 0);
+		assertEquals("王五", guestName(order, 0));
+		names(order).getChildAt(1).findViewById(R.id.linkman_btn).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list), 0);
+		assertMessage(order, R.string.linker_repeat);
+		assertEquals("", guestName(order, 1));
+	}
+
+	/** Starts the order form as HotelDetailActivity's book button does. */
+	private WriteOrderActivity book(int roomIndex) throws Exception {
+		Hotel hotel = null;
+		String list = fetch(2, Type.SEARCH, "cityid", "53");
+		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(list.getBytes("UTF-8"))).hotels) {
+			hotel = h.id.equals("1001") ? h : hotel;
+		}
+		RoomInfo info = new Gson().fromJson(fetch(3, Type.ROOM, "hid", "1001", "tm1", in, "tm2", out),
+				RoomInfo.class);
+		Room room = info.rooms.get(roomIndex);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("is_needcard", room.planlist.get(0).iscard == 1);
+		bundle.putString("liveIn_date", in);
+		bundle.putString("liveLeave_date", out);
+		bundle.putString("live_days", "1");
+		bundle.putSerializable(Configs.ROOM, room);
+		bundle.putSerializable(Configs.HOTEL, hotel);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteOrderActivity.class)
+				.putExtras(bundle);
+		return Robolectric.buildActivity(WriteOrderActivity.class, intent).setup().get();
+	}
+
+	private static String fetch(int requestType, Type type, String... params) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(params[i], params[i + 1]);
+		}
+		final String[] reply = new String[1];
+		HttpFactory.request(requestType, type, map, new HttpCallback() {
+			public void onStart(String type) {
+			}
+
+			public void onFinish(boolean isSuccess, String result, String type) {
+				reply[0] = result;
+			}
+		});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply[0] != null;
+			}
+		});
+		return reply[0];
+	}
+
+	private static People contact(String name, String tel) {
+		People people = new People();
+		people.name = name;
+		people.tel = tel;
+		return people;
+	}
+
+	private static LinkerNamesLayout names(Activity order) {
+		return (LinkerNamesLayout) ((ViewGroup) order.findViewById(R.id.linkerNames)).getChildAt(0);
+	}
+
+	private static void guest(Activity order, int row, String name) {
+		((EditText) names(order).getChildAt(row).findViewById(R.id.man_name_edt)).setText(name);
+	}
+
+	private static String guestName(Activity order, int row) {
+		return ((EditText) names(order).getChildAt(row).findViewById(R.id.man_name_edt)).getText()
+				.toString();
+	}
+
+	private static void phone(Activity order, String phone) {
+		edit(order, R.id.call_phone, phone);
+	}
+
+	private static void edit(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static ViewFlipper flipper(Activity order) {
+		return (ViewFlipper) ((ViewGroup) order.findViewById(R.id.content)).getChildAt(0);
+	}
+
+	private static void pick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Clicks the view showing the string, as a user taps a labelled control. */
+	private static void click(Activity activity, int stringId) {
+		find(activity.getWindow().getDecorView(), activity.getString(stringId)).performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void assertMessage(Activity activity, int stringId) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(stringId), shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
