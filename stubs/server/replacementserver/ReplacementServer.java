@@ -47,21 +47,25 @@ public class ReplacementServer {
 
 	private static ReplacementServer running;
 
-	private final Data data;
+	private Data data;
 	private final String address;
 	/** Registered users by mobile. */
-	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	private Map<String, User> users;
 	/** Each order holds the request's parameters and the fields of ORDER_FIELDS. */
-	private final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
-	private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
+	private List<Map<String, String>> orders;
+	private List<Map<String, String>> feedbacks;
 
 	/**
 	 * Starts the server once per class loader, sets the system property df.server to its address
-	 * and returns that address.
+	 * and returns that address. Each call puts back the data file alone, with no users, orders or
+	 * feedback, so each test begins from the same state.
 	 */
 	public static synchronized String start() throws IOException {
 		if (running == null) {
 			running = new ReplacementServer();
+		}
+		synchronized (running) {
+			running.load();
 		}
 		System.setProperty("df.server", running.address);
 		return running.address;
@@ -93,10 +97,16 @@ public class ReplacementServer {
 		System.out.println("Replacement server at " + start());
 	}
 
-	private ReplacementServer() throws IOException {
+	private void load() throws IOException {
 		Reader in = new InputStreamReader(new FileInputStream("stubs/server/hotels.json"), "UTF-8");
 		data = new Gson().fromJson(in, Data.class);
 		in.close();
+		users = new LinkedHashMap<String, User>();
+		orders = new ArrayList<Map<String, String>>();
+		feedbacks = new ArrayList<Map<String, String>>();
+	}
+
+	private ReplacementServer() throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
 				0);
 		address = "http://127.0.0.1:" + server.getAddress().getPort();
