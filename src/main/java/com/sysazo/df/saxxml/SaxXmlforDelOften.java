@@ -1,51 +1,8 @@
 package com.sysazo.df.saxxml;
 
-import com.sysazo.df.domain.Result;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
- * Builds one Result from the children of the myhotel element that answers deleting a frequent hotel:
- * hotelid and note on success, error on a refusal.
+ * Deleting a frequent hotel is answered in the same myhotel form as adding one: hotelid and note on
+ * success, error on a refusal.
  */
-public class SaxXmlforDelOften extends DefaultHandler {
-
-	private Result result;
-	private String tagName; // 节点名称
-
-	public Result getResult() {
-		return result;
-	}
-
-	// 接收文本
-	public void characters(char[] ch, int start, int length)
-			throws SAXException {
-		if (tagName != null) {
-			String data = new String(ch, start, length);
-			if (tagName.equals("hotelid")) {
-				result.hotelid = data;
-			} else if (tagName.equals("note")) {
-				result.note = data;
-			} else if (tagName.equals("error")) {
-				result.error = data;
-			}
-		}
-	}
-
-	@Override
-	public void startElement(String uri, String localName, String name,
-			Attributes attributes) throws SAXException {
-		if (localName.equals("myhotel")) {
-			result = new Result();
-		}
-		tagName = localName;
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String name)
-			throws SAXException {
-		tagName = null;
-	}
+public class SaxXmlforDelOften extends SaxXmlforAddOften {
 }
