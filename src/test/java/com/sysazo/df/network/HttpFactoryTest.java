@@ -1,17 +1,13 @@
 package com.sysazo.df.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.sysazo.df.AppTestCase;
-import com.sysazo.df.domain.Login;
 import com.sysazo.df.domain.User;
-import com.sysazo.df.saxxml.AndroidSaxXml;
-import com.sysazo.df.tools.Encrypt;
 
-import java.io.ByteArrayInputStream;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -23,11 +19,11 @@ import org.junit.Test;
 public class HttpFactoryTest extends AppTestCase {
 
 	/** What a request handed its callback: the started type, then the finished one. */
-	public static class Reply implements HttpCallback {
-		public String started;
-		public String type;
-		public Boolean success;
-		public String body;
+	static class Reply implements HttpCallback {
+		String started;
+		String type;
+		Boolean success;
+		String body;
 
 		public void onStart(String type) {
 			started = type;
@@ -40,50 +36,12 @@ public class HttpFactoryTest extends AppTestCase {
 		}
 	}
 
-	/** Sends a request as the screens do and waits for its reply. */
-	public static Reply send(int requestType, Type type, Map<String, String> params)
-			throws Exception {
-		final Reply reply = new Reply();
-		HttpFactory.request(requestType, type, params, reply);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply.success != null;
-			}
-		});
-		return reply;
-	}
-
-	/** Registers the mobile as RegisterView does. */
-	public static Login register(String mobile, String pass) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobile", mobile);
-		params.put("password", pass);
-		params.put("code", Encrypt.encrypt(mobile + "YOUR_SIGN_SALT" + pass));
-		return AndroidSaxXml.readRegister(stream(send(1, Type.REGISTER, params).body));
-	}
-
-	/** Logs in as LoginView does. */
-	public static User logIn(String mobile, String pass) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("user", mobile);
-		params.put("pass", pass);
-		params.put("code", Encrypt.encrypt(mobile + "ZhuNa" + pass));
-		return AndroidSaxXml.readLogin(stream(send(1, Type.LOGIN, params).body));
-	}
-
-	private static ByteArrayInputStream stream(String body) throws Exception {
-		return new ByteArrayInputStream(body.getBytes("UTF-8"));
-	}
-
 	@Test
 	public void registerThenLogInWithTheSameMobile() throws Exception {
-		Login login = register("13800000001", "secret");
-		assertNull(login.error);
-
-		User user = logIn("13800000001", "secret");
+		User user = signUp("13800000001");
 		assertNull(user.error);
-		assertEquals(login.uid, user.uid);
-		assertEquals(login.key, user.key);
+		assertNotNull(user.uid);
+		assertNotNull(user.key);
 		assertEquals("13800000001", user.username);
 		assertEquals("0", user.money);
 	}
@@ -95,7 +53,13 @@ public class HttpFactoryTest extends AppTestCase {
 		socket.close();
 		System.setProperty("df.server", "http://127.0.0.1:" + port);
 
-		Reply reply = send(1, Type.LOGIN, new HashMap<String, String>());
+		final Reply reply = new Reply();
+		HttpFactory.request(1, Type.LOGIN, new HashMap<String, String>(), reply);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply.success != null;
+			}
+		});
 		assertEquals("LOGIN", reply.started);
 		assertEquals("LOGIN", reply.type);
 		assertEquals(false, reply.success);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,16 +17,11 @@ import android.widget.TextView;
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 import com.sysazo.df.domain.User;
-import com.sysazo.df.network.HttpFactoryTest;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -42,7 +36,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void logInReachesTheCentreAndLogOutKeepsTheSavedName() throws Exception {
-		String uid = HttpFactoryTest.register("13900000001", "secret").uid;
+		String uid = signUp("13900000001").uid;
 		HomeActivity home = launch();
 		LoginView login = open(home, R.id.personal, LoginView.class);
 		type(login, R.id.mobilephonenum, "13900000001");
@@ -64,7 +58,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void refusedLogInShowsTheServersError() throws Exception {
-		HttpFactoryTest.register("13900000002", "secret");
+		signUp("13900000002");
 		LoginView login = open(launch(), R.id.personal, LoginView.class);
 		type(login, R.id.mobilephonenum, "13900000002");
 		login.findViewById(R.id.entry).performClick();
@@ -88,17 +82,17 @@ public class AccountTest extends AppTestCase {
 		AlertDialog done = awaitDialog();
 		assertEquals(register.getString(R.string.loginsuccess), title(done));
 
-		User user = HttpFactoryTest.logIn("13900000003", "secret");
+		User user = signUp("13900000003");
 		SharedPreferences saved = register.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		assertEquals(user.uid, saved.getString("uid", null));
 		assertEquals(user.key, saved.getString("key", null));
-		confirm(done);
+		press(done, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(register.isFinishing());
 	}
 
 	@Test
 	public void registerRefusesMissingDataDifferentPasswordsAndATakenMobile() throws Exception {
-		HttpFactoryTest.register("13900000004", "secret");
+		signUp("13900000004");
 		RegisterView register = openRegister();
 		register.findViewById(R.id.submit).performClick();
 		assertEquals(register.getString(R.string.noenterdata),
@@ -123,10 +117,10 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void findPasswordFromTheSideMenu() throws Exception {
-		HttpFactoryTest.register("13900000005", "secret");
+		signUp("13900000005");
 		HomeActivity home = launch();
 		home.findViewById(R.id.list_btn).performClick();
-		click((ListView) home.findViewById(R.id.listView), 5);
+		pick((ListView) home.findViewById(R.id.listView), 5);
 		FindPwdView find = next(home, FindPwdView.class);
 
 		type(find, R.id.mobilephonenum, "13900000009");
@@ -138,7 +132,7 @@ public class AccountTest extends AppTestCase {
 		find.findViewById(R.id.submit).performClick();
 		AlertDialog sent = awaitDialog();
 		assertEquals("新密码已发送至手机13900000005", title(sent));
-		confirm(sent);
+		press(sent, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(find.isFinishing());
 	}
 
@@ -153,7 +147,7 @@ public class AccountTest extends AppTestCase {
 			}
 		});
 		assertEquals(2, notices.getAdapter().getCount());
-		click(notices, 1);
+		pick(notices, 1);
 		GongGaoView notice = next(center, GongGaoView.class);
 		assertEquals("系统维护通知", text(notice, R.id.infor_title));
 		assertEquals("每周二凌晨2点至4点系统维护，期间暂停预订。", text(notice, R.id.infor_content));
@@ -168,14 +162,8 @@ public class AccountTest extends AppTestCase {
 		User user = signUp("13900000007");
 		String reviewed = placeOrder("13900000007");
 		placeOrder("13900000007");
-		Map<String, String> review = new HashMap<String, String>();
-		review.put("uid", user.uid);
-		review.put("key", user.key);
-		review.put("orderid", reviewed);
-		review.put("haoping", "2");
-		review.put("note", "");
-		review.put("yinxiang", "");
-		HttpFactoryTest.send(1, Type.COMMENT, review);
+		ask(1, Type.COMMENT, "uid", user.uid, "key", user.key, "orderid", reviewed, "haoping", "2",
+				"note", "", "yinxiang", "");
 		Configs.user = user;
 
 		CenterView center = open(launch(), R.id.personal, CenterView.class);
@@ -190,7 +178,7 @@ public class AccountTest extends AppTestCase {
 		orders.onOptionsItemSelected(hadexplain);
 		assertEquals(1, list.getAdapter().getCount());
 
-		click(list, 0);
+		pick(list, 0);
 		MyOrderDetailView detail = next(orders, MyOrderDetailView.class);
 		assertEquals("订单号：" + reviewed, text(detail, R.id.order_num));
 		assertEquals("订单状态：已点评", text(detail, R.id.order_status));
@@ -198,28 +186,10 @@ public class AccountTest extends AppTestCase {
 		assertEquals("联系电话：13900000007", text(detail, R.id.link_phonenumber));
 	}
 
-	/** Registers and logs in through HttpFactory, as the screens do. */
-	private static User signUp(String mobile) throws Exception {
-		HttpFactoryTest.register(mobile, "secret");
-		return HttpFactoryTest.logIn(mobile, "secret");
-	}
-
 	/** Books one room of hotel 1001 for tomorrow with the mobile as contact, as WriteOrderActivity sends it. */
 	private static String placeOrder(String mobile) throws Exception {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, 1);
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("hid", "1001");
-		params.put("rid", "1");
-		params.put("pid", "101");
-		params.put("tm1", format.format(day.getTime()));
-		day.add(Calendar.DATE, 1);
-		params.put("tm2", format.format(day.getTime()));
-		params.put("rm", "1");
-		params.put("guest", "张三");
-		params.put("mobile", mobile);
-		String body = HttpFactoryTest.send(1, Type.SUBMITORDER, params).body;
+		String body = ask(1, Type.SUBMITORDER, "hid", "1001", "rid", "1", "pid", "101", "tm1", day(1),
+				"tm2", day(2), "rm", "1", "guest", "张三", "mobile", mobile);
 		return AndroidSaxXml.readorder(new ByteArrayInputStream(body.getBytes("UTF-8"))).orderid;
 	}
 
@@ -234,10 +204,6 @@ public class AccountTest extends AppTestCase {
 		return next(from, expected);
 	}
 
-	private static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	/** Waits for a dialog with a title, past the waiting dialog of a request. */
 	private static AlertDialog awaitDialog() throws Exception {
 		waitUntil(new Callable<Boolean>() {
@@ -249,11 +215,6 @@ public class AccountTest extends AppTestCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static void confirm(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String title(AlertDialog dialog) {
 		CharSequence title = shadowOf(dialog).getTitle();
 		return title == null ? "" : title.toString();
@@ -261,9 +222,5 @@ public class AccountTest extends AppTestCase {
 
 	private static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -22,8 +22,6 @@ import com.sysazo.df.domain.Hotel;
 import com.sysazo.df.domain.People;
 import com.sysazo.df.domain.Room;
 import com.sysazo.df.domain.RoomInfo;
-import com.sysazo.df.network.HttpCallback;
-import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.sql.data.DBHelper;
@@ -31,15 +29,10 @@ import com.sysazo.df.tools.Configs;
 import com.sysazo.df.widget.LinkerNamesLayout;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,24 +47,6 @@ import replacementserver.ReplacementServer;
  */
 public class BookingTest extends AppTestCase {
 
-	private String in;
-	private String out;
-
-	@Before
-	public void reset() throws Exception {
-		// A stay three weeks ahead keeps these rooms apart from other tests' orders.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, 21);
-		in = format.format(day.getTime());
-		day.add(Calendar.DATE, 1);
-		out = format.format(day.getTime());
-		// DBHelper keeps its database in a static field, which outlives each test's application.
-		Field db = DBHelper.class.getDeclaredField("db");
-		db.setAccessible(true);
-		db.set(null, null);
-	}
-
 	@Test
 	public void goodOrderIsPreviewedThenReachesResultAndServer() throws Exception {
 		WriteOrderActivity order = book(0);
@@ -84,17 +59,16 @@ public class BookingTest extends AppTestCase {
 		assertEquals("联系电话：13800000011", text(detail, R.id.order_callphone));
 		assertEquals(total, text(detail, R.id.total_rate));
 
-		int before = ReplacementServer.orders().size();
 		order.findViewById(R.id.submitorder).performClick();
 		OrderResultActivity result = next(order, OrderResultActivity.class);
 		assertEquals("预订成功！", text(result, R.id.result));
 		List<Map<String, String>> orders = ReplacementServer.orders();
-		assertEquals(before + 1, orders.size());
-		Map<String, String> stored = orders.get(before);
+		assertEquals(1, orders.size());
+		Map<String, String> stored = orders.get(0);
 		assertEquals("张三", stored.get("guest"));
 		assertEquals("13800000011", stored.get("mobile"));
 		assertEquals("1", stored.get("rm"));
-		assertEquals(in, stored.get("tm1"));
+		assertEquals(day(1), stored.get("tm1"));
 	}
 
 	@Test
@@ -122,7 +96,6 @@ public class BookingTest extends AppTestCase {
 		assertEquals(1, flipper(order).getDisplayedChild());
 		assertEquals("提交订单", submit.getText().toString());
 
-		int before = ReplacementServer.orders().size();
 		edit(order, R.id.card_number, "123456789012345");
 		edit(order, R.id.card_name, "李雷");
 		edit(order, R.id.card_id_number, "E12345678");
@@ -133,7 +106,7 @@ public class BookingTest extends AppTestCase {
 		edit(order, R.id.cvv2, "12");
 		submit.performClick();
 		assertMessage(order, R.string.card_cvv2_false);
-		assertEquals(before, ReplacementServer.orders().size());
+		assertEquals(0, ReplacementServer.orders().size());
 
 		edit(order, R.id.cvv2, "123");
 		order.findViewById(R.id.card_idtype).performClick();
@@ -143,7 +116,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals("护照", text(order, R.id.card_idtype));
 		submit.performClick();
 		assertEquals("预订成功！", text(next(order, OrderResultActivity.class), R.id.result));
-		Map<String, String> stored = ReplacementServer.orders().get(before);
+		Map<String, String> stored = ReplacementServer.orders().get(0);
 		assertEquals("4111111111111111", stored.get("pucardno"));
 		assertEquals("1", stored.get("puidtype"));
 	}
@@ -173,7 +146,6 @@ public class BookingTest extends AppTestCase {
 		for (int i = 0; i < guests.length; i++) {
 			guest(order, i, guests[i]);
 		}
-		int before = ReplacementServer.orders().size();
 		submit.performClick();
 		final ViewFlipper flipper = flipper(order);
 		waitUntil(new Callable<Boolean>() {
@@ -183,13 +155,12 @@ public class BookingTest extends AppTestCase {
 		});
 		assertEquals("提交订单", submit.getText().toString());
 		assertNull(shadowOf(order).getNextStartedActivity());
-		assertEquals(before, ReplacementServer.orders().size());
+		assertEquals(0, ReplacementServer.orders().size());
 	}
 
 	@Test
 	public void savedContactsFillThePhoneAndGuestNames() throws Exception {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-		db.getInstance();
 		db.insert(contact("王五", "13900000021"));
 		db.insert(contact("赵六", "13900000022"));
 		WriteOrderActivity order = book(0);
@@ -209,47 +180,25 @@ public class BookingTest extends AppTestCase {
 	}
 
 	/** Starts the order form as HotelDetailActivity's book button does. */
-	private WriteOrderActivity book(int roomIndex) throws Exception {
+	private static WriteOrderActivity book(int roomIndex) throws Exception {
 		Hotel hotel = null;
-		String list = fetch(2, Type.SEARCH, "cityid", "53");
+		String list = ask(2, Type.SEARCH, "cityid", "53");
 		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(list.getBytes("UTF-8"))).hotels) {
 			hotel = h.id.equals("1001") ? h : hotel;
 		}
-		RoomInfo info = new Gson().fromJson(fetch(3, Type.ROOM, "hid", "1001", "tm1", in, "tm2", out),
+		RoomInfo info = new Gson().fromJson(ask(3, Type.ROOM, "hid", "1001", "tm1", day(1), "tm2", day(2)),
 				RoomInfo.class);
 		Room room = info.rooms.get(roomIndex);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_needcard", room.planlist.get(0).iscard == 1);
-		bundle.putString("liveIn_date", in);
-		bundle.putString("liveLeave_date", out);
+		bundle.putString("liveIn_date", day(1));
+		bundle.putString("liveLeave_date", day(2));
 		bundle.putString("live_days", "1");
 		bundle.putSerializable(Configs.ROOM, room);
 		bundle.putSerializable(Configs.HOTEL, hotel);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteOrderActivity.class)
 				.putExtras(bundle);
 		return Robolectric.buildActivity(WriteOrderActivity.class, intent).setup().get();
-	}
-
-	private static String fetch(int requestType, Type type, String... params) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < params.length; i += 2) {
-			map.put(params[i], params[i + 1]);
-		}
-		final String[] reply = new String[1];
-		HttpFactory.request(requestType, type, map, new HttpCallback() {
-			public void onStart(String type) {
-			}
-
-			public void onFinish(boolean isSuccess, String result, String type) {
-				reply[0] = result;
-			}
-		});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
-		return reply[0];
 	}
 
 	private static People contact(String name, String tel) {
@@ -284,10 +233,6 @@ public class BookingTest extends AppTestCase {
 		return (ViewFlipper) ((ViewGroup) order.findViewById(R.id.content)).getChildAt(0);
 	}
 
-	private static void pick(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	/** Clicks the view showing the string, as a user taps a labelled control. */
 	private static void click(Activity activity, int stringId) {
 		find(activity.getWindow().getDecorView(), activity.getString(stringId)).performClick();
@@ -310,9 +255,5 @@ public class BookingTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(stringId), shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -19,16 +19,9 @@ import com.sysazo.df.R;
 import com.sysazo.df.domain.Hotel;
 import com.sysazo.df.domain.HotelInfo;
 import com.sysazo.df.domain.Room;
-import com.sysazo.df.network.HttpCallback;
-import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
-import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
-import com.sysazo.df.tools.Encrypt;
 
-import java.io.ByteArrayInputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -47,16 +40,9 @@ public class DetailHotelTest extends AppTestCase {
 	 * extras that the hotel list hands on.
 	 */
 	static HotelDetailActivity openDetail(String hotelId) throws Exception {
-		final HomeActivity home = launch();
+		HomeActivity home = launch();
 		home.findViewById(R.id.search_btn).performClick();
-		final Intent[] list = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				list[0] = shadowOf(home).getNextStartedActivity();
-				return list[0] != null;
-			}
-		});
-		Bundle extras = list[0].getExtras();
+		Bundle extras = started(home).getExtras();
 		HotelInfo info = (HotelInfo) extras.getSerializable(Configs.HOTEL_LIST);
 		Bundle bundle = new Bundle();
 		for (Hotel hotel : info.hotels) {
@@ -68,25 +54,6 @@ public class DetailHotelTest extends AppTestCase {
 		bundle.putString("live_days", extras.getString("live_days"));
 		Intent intent = new Intent(home, HotelDetailActivity.class).putExtras(bundle);
 		return Robolectric.buildActivity(HotelDetailActivity.class, intent).setup().get();
-	}
-
-	/** Sends a request as the screens do and gives the reply. */
-	static String call(int requestType, Type type, Map<String, String> params) throws Exception {
-		final String[] reply = new String[1];
-		HttpFactory.request(requestType, type, params, new HttpCallback() {
-			public void onStart(String t) {
-			}
-
-			public void onFinish(boolean success, String result, String t) {
-				reply[0] = success ? result : "failed";
-			}
-		});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
-		return reply[0];
 	}
 
 	private static ListView rooms(final HotelDetailActivity detail) throws Exception {
@@ -141,16 +108,7 @@ public class DetailHotelTest extends AppTestCase {
 
 	@Test
 	public void loggedInUserAddsTheHotelToTheFrequentHotelsOnce() throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("mobile", "13800000001");
-		params.put("password", "secret");
-		params.put("code", Encrypt.encrypt("13800000001YOUR_SIGN_SALTsecret"));
-		call(2, Type.REGISTER, params);
-		params.clear();
-		params.put("user", "13800000001");
-		params.put("pass", "secret");
-		params.put("code", Encrypt.encrypt("13800000001ZhuNasecret"));
-		Configs.user = AndroidSaxXml.readLogin(new ByteArrayInputStream(call(2, Type.LOGIN, params).getBytes()));
+		Configs.user = signUp("13800000001");
 
 		final HotelDetailActivity detail = openDetail("1001");
 		rooms(detail);
@@ -160,10 +118,8 @@ public class DetailHotelTest extends AppTestCase {
 				return "已加入常住酒店".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		params.clear();
-		params.put("uid", Configs.user.uid);
-		params.put("key", Configs.user.key);
-		assertTrue(call(2, Type.OFTEN, params).contains("<hotelid>1001</hotelid>"));
+		assertTrue(ask(2, Type.OFTEN, "uid", Configs.user.uid, "key", Configs.user.key)
+				.contains("<hotelid>1001</hotelid>"));
 
 		// The server refuses the same hotel twice, and the detail shows its reason.
 		detail.findViewById(R.id.addlikehotel).performClick();
@@ -183,9 +139,5 @@ public class DetailHotelTest extends AppTestCase {
 		detail.findViewById(R.id.addlikehotel).performClick();
 		assertEquals(LoginView.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -15,17 +15,11 @@ import com.sysazo.df.tools.Configs;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hotel's map from its detail: bus and driving routes from the phone's position, step by step. */
 public class DetailMapTest extends AppTestCase {
-
-	@Before
-	public void forgetCity() {
-		Configs.city = null;
-	}
 
 	private static HotelMapActivity openMap() throws Exception {
 		HotelDetailActivity detail = DetailHotelTest.openDetail("1001");

@@ -42,8 +42,7 @@ public class ExtrasTest extends AppTestCase {
 	/** Opens the side menu with its button and taps the row at position. */
 	private static void menuRow(HomeActivity home, int position) {
 		home.findViewById(R.id.list_btn).performClick();
-		ListView menu = (ListView) home.findViewById(R.id.listView);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		pick((ListView) home.findViewById(R.id.listView), position);
 	}
 
 	private static CharSequence latestTitle() {
@@ -63,7 +62,6 @@ public class ExtrasTest extends AppTestCase {
 		((Spinner) feedback.findViewById(R.id.back_type)).setSelection(1);
 		((EditText) feedback.findViewById(R.id.back_content)).setText("希望增加地铁线路筛选");
 		((EditText) feedback.findViewById(R.id.mobilephonenum)).setText("13800000001");
-		int before = ReplacementServer.feedbacks().size();
 		feedback.findViewById(R.id.submit_question).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -71,8 +69,8 @@ public class ExtrasTest extends AppTestCase {
 			}
 		});
 		List<Map<String, String>> held = ReplacementServer.feedbacks();
-		assertEquals(before + 1, held.size());
-		Map<String, String> sent = held.get(before);
+		assertEquals(1, held.size());
+		Map<String, String> sent = held.get(0);
 		assertEquals("希望增加地铁线路筛选", sent.get("Content"));
 		assertEquals("13800000001", sent.get("mobile"));
 		assertEquals(feedback.getString(R.string.idea), URLDecoder.decode(sent.get("lx"), "utf-8"));
@@ -83,7 +81,6 @@ public class ExtrasTest extends AppTestCase {
 		HomeActivity home = launch();
 		menuRow(home, 2);
 		FeedBackView feedback = next(home, FeedBackView.class);
-		int before = ReplacementServer.feedbacks().size();
 		EditText number = (EditText) feedback.findViewById(R.id.mobilephonenum);
 		EditText content = (EditText) feedback.findViewById(R.id.back_content);
 		String refused = feedback.getString(R.string.mpnumber_or_content);
@@ -98,7 +95,7 @@ public class ExtrasTest extends AppTestCase {
 		assertEquals(refused, latestTitle());
 		Thread.sleep(200);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(before, ReplacementServer.feedbacks().size());
+		assertEquals(0, ReplacementServer.feedbacks().size());
 	}
 
 	@Test

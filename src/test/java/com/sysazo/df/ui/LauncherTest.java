@@ -10,20 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
+import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.junit.Test;
-import replacementserver.ReplacementServer;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,14 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as the phone's launcher does (the MAIN/LAUNCHER intent resolved from the
  * manifest), with the replacement server running, and saves a picture of the first screen as target/home.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LauncherTest {
+public class LauncherTest extends AppTestCase {
 
 	@Test
 	public void launcherShowsTodayTomorrowAndOneNight() throws Exception {
-		ReplacementServer.start();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -51,11 +44,8 @@ public class LauncherTest {
 		Activity home = Robolectric.buildActivity(launcher, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar day = Calendar.getInstance();
-		assertEquals(format.format(day.getTime()), text(home, R.id.date_in));
-		day.add(Calendar.DATE, 1);
-		assertEquals(format.format(day.getTime()), text(home, R.id.date_leave));
+		assertEquals(day(0), text(home, R.id.date_in));
+		assertEquals(day(1), text(home, R.id.date_leave));
 		assertEquals("1", text(home, R.id.days));
 
 		View root = home.getWindow().getDecorView();
@@ -65,9 +55,5 @@ public class LauncherTest {
 		FileOutputStream out = new FileOutputStream(new File("target", "home.png"));
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

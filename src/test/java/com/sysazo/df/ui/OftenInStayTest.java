@@ -1,12 +1,7 @@
 package com.sysazo.df.ui;
 
-import static com.sysazo.df.ui.ReviewsTest.ask;
-import static com.sysazo.df.ui.ReviewsTest.day;
-import static com.sysazo.df.ui.ReviewsTest.dialogTitle;
-import static com.sysazo.df.ui.ReviewsTest.logIn;
-import static com.sysazo.df.ui.ReviewsTest.press;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -24,7 +19,6 @@ import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,26 +30,21 @@ public class OftenInStayTest extends AppTestCase {
 	@Test
 	public void hotelsListByCityOpenAndDelete() throws Exception {
 		launch();
-		logIn();
+		Configs.user = signUp("13800000001");
+		assertNull(Configs.user.error);
 		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "2001");
 		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "1001");
-		final OftenInStayView screen = often();
-		final ListView list = (ListView) screen.findViewById(R.id.oftenstay_list);
+		OftenInStayView screen = often();
+		ListView list = (ListView) screen.findViewById(R.id.oftenstay_list);
 		assertEquals("北京|北京京华大酒店|上海|如家快捷酒店(上海人民广场店)|", rows(list));
 
 		// A hotel row opens its detail for the stay shown on home (no search made).
 		list.performItemClick(null, 1, 1);
-		final Intent[] started = new Intent[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(screen).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertEquals(HotelDetailActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals("1001", ((Hotel) started[0].getSerializableExtra(Configs.HOTEL)).id);
-		assertEquals(day(0) + " " + day(1) + " 1", started[0].getStringExtra("liveIn_date") + " "
-				+ started[0].getStringExtra("liveLeave_date") + " " + started[0].getStringExtra("live_days"));
+		Intent started = started(screen);
+		assertEquals(HotelDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("1001", ((Hotel) started.getSerializableExtra(Configs.HOTEL)).id);
+		assertEquals(day(0) + " " + day(1) + " 1", started.getStringExtra("liveIn_date") + " "
+				+ started.getStringExtra("liveLeave_date") + " " + started.getStringExtra("live_days"));
 
 		// Deleting the city's only hotel drops its header; the last one leaves the empty text.
 		delete(list, 3);

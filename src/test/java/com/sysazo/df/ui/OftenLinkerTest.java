@@ -1,7 +1,5 @@
 package com.sysazo.df.ui;
 
-import static com.sysazo.df.ui.ReviewsTest.dialogTitle;
-import static com.sysazo.df.ui.ReviewsTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -28,8 +26,6 @@ public class OftenLinkerTest extends AppTestCase {
 	@Test
 	public void contactsAreAddedEditedAndDeleted() throws Exception {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
-		db.getInstance();
-		db.deleteAllData();
 		OftenLinkerView screen = Robolectric.buildActivity(OftenLinkerView.class,
 				new Intent(RuntimeEnvironment.getApplication(), OftenLinkerView.class)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.oftenlinker_list);

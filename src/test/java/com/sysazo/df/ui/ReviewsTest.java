@@ -2,8 +2,8 @@ package com.sysazo.df.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,19 +18,11 @@ import android.widget.TextView;
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 import com.sysazo.df.domain.OrderInfo;
-import com.sysazo.df.network.HttpCallback;
-import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
-import com.sysazo.df.tools.Encrypt;
 
 import java.io.ByteArrayInputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,13 +36,14 @@ public class ReviewsTest extends AppTestCase {
 	@Test
 	public void reviewedOrderIsSentOnceWithItsImpressions() throws Exception {
 		launch();
-		String mobile = logIn();
+		Configs.user = signUp("13800000001");
+		assertNull(Configs.user.error);
 		DianpingListView empty = reviewList();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_dianping).getVisibility());
 
 		String tm1 = day(10);
 		ask(1, Type.SUBMITORDER, "hid", "1004", "rid", "1", "pid", "401", "tm1", tm1, "tm2",
-				day(11), "guest", "张三", "mobile", mobile, "rm", "1");
+				day(11), "guest", "张三", "mobile", "13800000001", "rm", "1");
 		DianpingListView list = reviewList();
 		View row = row(list, 0);
 		assertEquals(tm1, text(row, R.id.intodate));
@@ -68,7 +61,7 @@ public class ReviewsTest extends AppTestCase {
 		((EditText) review.findViewById(R.id.content)).setText("房间干净 & 安静");
 		review.findViewById(R.id.submit).performClick();
 		assertEquals("点评成功!", dialogTitle("点评成功!"));
-		assertEquals("0", order(mobile).get("isdp"));
+		assertEquals("0", ReplacementServer.orders().get(0).get("isdp"));
 		String reviews = ask(1, Type.DIANPIN, "hid", "1004", "pg", "1");
 		assertTrue(reviews, reviews.contains("haopingid=\"0\"")
 				&& reviews.contains("yinxiang=\"安静,拥挤\">房间干净 &amp; 安静</Content>"));
@@ -94,79 +87,5 @@ public class ReviewsTest extends AppTestCase {
 	private static View row(DianpingListView list, int position) {
 		ListView view = (ListView) list.findViewById(R.id.dianping_detail);
 		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static Map<String, String> order(String mobile) {
-		Map<String, String> found = null;
-		for (Map<String, String> order : ReplacementServer.orders()) {
-			found = mobile.equals(order.get("telphone")) ? order : found;
-		}
-		return found;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void press(AlertDialog dialog, int button) throws Exception {
-		dialog.getButton(button).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
-	}
-
-	/** Waits for an alert dialog with that title and gives its title. */
-	static String dialogTitle(final String title) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
-			}
-		});
-		return title;
-	}
-
-	static String day(int fromToday) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, fromToday);
-		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-	}
-
-	/** Registers a new mobile and logs it in as LoginView does, into Configs.user. */
-	static String logIn() throws Exception {
-		String mobile = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-		ask(1, Type.REGISTER, "mobile", mobile, "password", "secret", "code",
-				Encrypt.encrypt(mobile + "YOUR_SIGN_SALT" + "secret"));
-		String reply = ask(1, Type.LOGIN, "user", mobile, "pass", "secret", "code",
-				Encrypt.encrypt(mobile + "ZhuNa" + "secret"));
-		Configs.user = AndroidSaxXml.readLogin(new ByteArrayInputStream(reply.getBytes()));
-		assertEquals(null, Configs.user.error);
-		return mobile;
-	}
-
-	/** A request through HttpFactory; gives the reply once it lands on the main thread. */
-	static String ask(int requestType, Type type, String... keysAndValues) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			params.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		final String[] reply = new String[2];
-		HttpFactory.request(requestType, type, params, new HttpCallback() {
-			public void onStart(String type) {
-			}
-
-			public void onFinish(boolean isSuccess, String result, String type) {
-				reply[0] = result;
-				reply[1] = "done";
-			}
-		});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[1] != null;
-			}
-		});
-		return reply[0];
 	}
 }
