@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
-import com.sysazo.df.domain.People;
 import com.sysazo.df.sql.data.DBHelper;
 
 import org.junit.Test;
