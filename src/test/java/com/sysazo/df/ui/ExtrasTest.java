@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
+import com.sysazo.df.tools.ShareUtil;
 import com.sysazo.df.widget.SmartDialog;
 
 import java.net.URLDecoder;
@@ -150,6 +151,18 @@ public class ExtrasTest extends AppTestCase {
 		Intent mail = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:service@app-maker.example", mail.getDataString());
+	}
+
+	@Test
+	public void sharingTheAppAndTheUploadDialogWork() throws Exception {
+		HomeActivity home = launch();
+		ShareUtil.shareApp(home, "酒店预订", "http://www.hotel-site.example");
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text.contains("酒店预订") && text.contains("http://www.hotel-site.example"));
+		IDialog.uploadDialog(home);
+		assertTrue(IDialog.isDialogShow());
 	}
 
 	@Test
