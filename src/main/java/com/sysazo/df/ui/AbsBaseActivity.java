@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.sysazo.df.R;
+import com.sysazo.df.domain.Order;
 import com.sysazo.df.tools.Configs;
 
 import java.sql.Date;
@@ -189,6 +190,24 @@ public abstract class AbsBaseActivity extends Activity {
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 提交订单的参数：设备信息和订单里的内容
+	 */
+	protected void getOrderParams(Map<String, String> paramsMap, Order order) {
+		getDeviceStats(paramsMap);
+		paramsMap.put("agentid", "AGENT_ID");
+		paramsMap.put("hid", order.hotelid);
+		paramsMap.put("rid", order.roomid);
+		paramsMap.put("pid", order.plan_id + "");
+		paramsMap.put("tm1", order.rztm1);
+		paramsMap.put("tm2", order.rztm2);
+		paramsMap.put("latetime", order.late_time);
+		paramsMap.put("bak", "");
+		paramsMap.put("guest", order.rzname);
+		paramsMap.put("mobile", order.telphone);
+		paramsMap.put("rm", order.rooms);
 	}
 
 }

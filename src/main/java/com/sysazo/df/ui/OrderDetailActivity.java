@@ -10,11 +10,15 @@ import com.sysazo.df.R;
 import com.sysazo.df.domain.Order;
 import com.sysazo.df.domain.Result;
 import com.sysazo.df.network.HttpCallback;
+import com.sysazo.df.network.HttpFactory;
+import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.xml.sax.SAXException;
 
@@ -93,6 +97,9 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		getOrderParams(paramsMap, order);
+		HttpFactory.request(1, Type.SUBMITORDER, paramsMap, this);
 	}
 
 	@Override

@@ -592,18 +592,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 
 	private void requestData() {
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		getDeviceStats(paramsMap);
-		paramsMap.put("agentid", "AGENT_ID");
-		paramsMap.put("hid", order.hotelid);
-		paramsMap.put("rid", order.roomid);
-		paramsMap.put("pid", order.plan_id + "");
-		paramsMap.put("tm1", order.rztm1);
-		paramsMap.put("tm2", order.rztm2);
-		paramsMap.put("latetime", order.late_time);
-		paramsMap.put("bak", "");
-		paramsMap.put("guest", order.rzname);
-		paramsMap.put("mobile", order.telphone);
-		paramsMap.put("rm", order.rooms);
+		getOrderParams(paramsMap, order);
 		// puidno comes from the guest ID for those hotels and from the cardholder ID otherwise.
 		// Only one of the two is sent.
 		if (isSevenHotel) {

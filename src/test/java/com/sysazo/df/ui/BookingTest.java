@@ -48,7 +48,7 @@ import replacementserver.ReplacementServer;
 public class BookingTest extends AppTestCase {
 
 	@Test
-	public void goodOrderIsPreviewedThenReachesResultAndServer() throws Exception {
+	public void goodOrderIsPreviewedAndConfirmedThenReachesResultAndServer() throws Exception {
 		WriteOrderActivity order = book(0);
 		String total = text(order, R.id.total_rate);
 		phone(order, "13800000011");
@@ -59,8 +59,8 @@ public class BookingTest extends AppTestCase {
 		assertEquals("联系电话：13800000011", text(detail, R.id.order_callphone));
 		assertEquals(total, text(detail, R.id.total_rate));
 
-		order.findViewById(R.id.submitorder).performClick();
-		OrderResultActivity result = next(order, OrderResultActivity.class);
+		detail.findViewById(R.id.order_detail_submit).performClick();
+		OrderResultActivity result = next(detail, OrderResultActivity.class);
 		assertEquals("预订成功！", text(result, R.id.result));
 		List<Map<String, String>> orders = ReplacementServer.orders();
 		assertEquals(1, orders.size());
