@@ -41,6 +41,10 @@ public class BMapManager {
 		locationManager.start();
 	}
 
+	public void stop() {
+		locationManager.stop();
+	}
+
 	public MKLocationManager getLocationManager() {
 		return locationManager;
 	}

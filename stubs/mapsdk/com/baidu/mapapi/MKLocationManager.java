@@ -26,6 +26,10 @@ public class MKLocationManager {
 		}
 	}
 
+	public void removeUpdates(LocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	void start() {
 		if (!started) {
 			started = true;
@@ -33,6 +37,10 @@ public class MKLocationManager {
 				send(listener);
 			}
 		}
+	}
+
+	void stop() {
+		started = false;
 	}
 
 	private void send(final LocationListener listener) {

@@ -32,16 +32,16 @@ public class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Normal mode adds the two headers and the 14 hot cities, less list index 0 (not shown).
-		return isSearch ? list.size() : list.size() + 15;
+		// Normal mode adds the two headers and the 14 hot cities.
+		return isSearch ? list.size() : list.size() + 16;
 	}
 
 	@Override
 	public City getItem(int position) {
-		// Positions 0 and 15 are headers; position 0 falls through to list.get(-15) and throws, so
+		// Positions 0 and 15 are headers; position 0 falls through to list.get(-16) and throws, so
 		// callers must not ask for it in normal mode.
 		return !isSearch ? (position < 15 && position>0 ? hotCityList
-				.get(position - 1) : list.get(position - 15)) : list
+				.get(position - 1) : list.get(position - 16)) : list
 				.get(position);
 	}
 
@@ -80,9 +80,8 @@ public class CityListAdapter extends BaseAdapter {
 				holder.cityName.setTextSize(20);
 				holder.cityName.setText(context.getString(R.string.city_list));
 			} else if (position > 15) {
-				// Position 16 maps to list index 1, so index 0 of the list is never shown in
-				// normal mode.
-				holder.cityName.setText(list.get(position - 15).name);
+				// Position 16 maps to list index 0.
+				holder.cityName.setText(list.get(position - 16).name);
 			}
 		}
 

@@ -73,11 +73,12 @@ public class HotelListAdapter extends BaseAdapter {
 		Hotel hotel = hotels.get(position);
 		holder.hotelName.setText(hotel.hotelname);
 		holder.hotelAddress.setText(hotel.address);
-		// Star is parsed as an integer progress value; a null star leaves the previous value on a
-		// recycled row.
+		// Star is parsed as an integer progress value; a null star shows none.
 		if (hotel.star != null) {
 
 			holder.hotelStar.setProgress(Integer.parseInt(hotel.star));
+		} else {
+			holder.hotelStar.setProgress(0);
 		}
 		holder.hotelPrice.setText("￥" + hotel.price + "起");
 		holder.hotelComment.setText("好评：" + hotel.haopingNumber);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -38,11 +40,10 @@ public class ImageUtil {
 
 		try {
 
-			// If decoding runs out of memory, the error is swallowed and the bitmap left by the
-			// previous call is returned instead.
+			// If decoding runs out of memory, null is returned.
 			globalBitmap = BitmapFactory.decodeFile(path, options);
 		} catch (OutOfMemoryError e) {
-
+			globalBitmap = null;
 		}
 
 		return globalBitmap;
@@ -66,7 +67,7 @@ public class ImageUtil {
 
 			globalBitmap = BitmapFactory.decodeStream(iStream,null,options);
 		} catch (OutOfMemoryError e) {
-
+			globalBitmap = null;
 		}
 
 		return globalBitmap;
@@ -92,7 +93,7 @@ public class ImageUtil {
 			globalBitmap = BitmapFactory.decodeResource(
 					context.getResources(), id, options);
 		} catch (OutOfMemoryError e) {
-
+			globalBitmap = null;
 		}
 
 		return globalBitmap;
@@ -151,8 +152,8 @@ public class ImageUtil {
 		}
 		Bitmap bitmaps = Bitmap.createBitmap(globalBitmap, x, y, dw, dh);// 第一，二参数起点，3,4，宽与高
 		// The full-size intermediate is recycled once the crop is taken, so only the cropped
-		// bitmap survives.
-		if (globalBitmap != null && !globalBitmap.isRecycled()) {
+		// bitmap survives; a crop of the whole image is the intermediate itself and is kept.
+		if (globalBitmap != null && globalBitmap != bitmaps && !globalBitmap.isRecycled()) {
 			globalBitmap.recycle();
 			globalBitmap = null;
 		}
@@ -246,7 +247,10 @@ public class ImageUtil {
 		BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inSampleSize = 1;
 		ops.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(iStream,null, ops);
+		// The stream is marked so that it can be read again from the start after the bounds pass.
+		InputStream in = new BufferedInputStream(iStream);
+		in.mark(Integer.MAX_VALUE);
+		BitmapFactory.decodeStream(in,null, ops);
 		int width = ops.outWidth;
 		int height = ops.outHeight;
 		ops = new BitmapFactory.Options();
@@ -254,9 +258,12 @@ public class ImageUtil {
 		// 1920/640=3, while widths under 480 give 0, which BitmapFactory treats like 1.
 		int insize = width > height ? width / 640 : width / 480;
 		ops.inSampleSize = insize;// 设定显示是数值
-		// This second decode reads the same stream again after the bounds pass, so it depends on
-		// the stream still holding the image data.
-		return BitmapFactory.decodeStream(iStream, null, ops);
+		try {
+			in.reset();
+		} catch (IOException e) {
+			return null;
+		}
+		return BitmapFactory.decodeStream(in, null, ops);
 	}
 	
 }

@@ -37,9 +37,10 @@ public final class HttpFactory {
 		// The callback's onStart type string is the enum constant name, such as "LOGIN".
 		HttpRequest httpRequest = new HttpRequest(String.valueOf(type), url, paramsMap);
 
-		// Only these two modules are sent as POST; every other type stays on the request's default
-		// method.
-		if (type == Type.COMMENT || type == Type.SUBMITORDER) {
+		// These modules are sent as POST, so passwords stay out of the url; every other type stays on
+		// the request's default method.
+		if (type == Type.COMMENT || type == Type.SUBMITORDER || type == Type.LOGIN
+				|| type == Type.REGISTER || type == Type.FOUNDPASSWORD) {
 			httpRequest.setPost(true);
 		}
 

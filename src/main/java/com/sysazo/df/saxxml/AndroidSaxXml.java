@@ -31,6 +31,14 @@ import org.xml.sax.SAXException;
 public class AndroidSaxXml {
 
 	/**
+	 * The parser may hand one text over in several characters calls (at an entity, say), so the
+	 * handlers add each chunk to what the field already holds.
+	 */
+	static String append(String text, String chunk) {
+		return text == null ? chunk : text + chunk;
+	}
+
+	/**
 	 * 利用sax解析器解析xml
 	 */
 	public static Login readRegister(InputStream is) throws Exception,

@@ -25,11 +25,11 @@ public class SaxXmlforAddOften extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("hotelid")) {
-				result.hotelid = data;
+				result.hotelid = AndroidSaxXml.append(result.hotelid, data);
 			} else if (tagName.equals("note")) {
-				result.note = data;
+				result.note = AndroidSaxXml.append(result.note, data);
 			} else if (tagName.equals("error")) {
-				result.error = data;
+				result.error = AndroidSaxXml.append(result.error, data);
 			}
 		}
 	}

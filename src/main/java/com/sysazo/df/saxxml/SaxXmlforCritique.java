@@ -45,9 +45,8 @@ public class SaxXmlforCritique extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("Content")) {
-				// Each characters call replaces content, so text delivered in several chunks keeps
-				// only the last chunk.
-				critique.content = data;
+				// Text delivered in several chunks is joined.
+				critique.content = AndroidSaxXml.append(critique.content, data);
 			}
 		}
 	}

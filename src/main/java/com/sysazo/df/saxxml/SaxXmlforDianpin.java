@@ -36,36 +36,35 @@ public class SaxXmlforDianpin extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each field keeps only the last chunk of its text, because each call overwrites rather
-		// than appends.
+		// Each call appends its chunk, so a text split by the parser stays whole.
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("uid")) {
-				dianping.uid = data;
+				dianping.uid = AndroidSaxXml.append(dianping.uid, data);
 			} else if (tagName.equals("orderid")) {
-				dianping.orderid = data;
+				dianping.orderid = AndroidSaxXml.append(dianping.orderid, data);
 			} else if (tagName.equals("hotelid")) {
-				dianping.hotelid = data;
+				dianping.hotelid = AndroidSaxXml.append(dianping.hotelid, data);
 			} else if (tagName.equals("hotelname")) {
-				dianping.hotelname = data;
+				dianping.hotelname = AndroidSaxXml.append(dianping.hotelname, data);
 			} else if (tagName.equals("xinghao")) {
-				dianping.xinghao = data;
+				dianping.xinghao = AndroidSaxXml.append(dianping.xinghao, data);
 			} else if (tagName.equals("jiangjin")) {
-				dianping.jiangjin = data;
+				dianping.jiangjin = AndroidSaxXml.append(dianping.jiangjin, data);
 			} else if (tagName.equals("tm1")) {
-				dianping.tm1 = data;
+				dianping.tm1 = AndroidSaxXml.append(dianping.tm1, data);
 			} else if (tagName.equals("tm2")) {
-				dianping.tm2 = data;
+				dianping.tm2 = AndroidSaxXml.append(dianping.tm2, data);
 			} else if (tagName.equals("rno")) {
-				dianping.rno = data;
+				dianping.rno = AndroidSaxXml.append(dianping.rno, data);
 			} else if (tagName.equals("haoping")) {
-				dianping.haoping = data;
+				dianping.haoping = AndroidSaxXml.append(dianping.haoping, data);
 			} else if (tagName.equals("note")) {
-				dianping.note = data;
+				dianping.note = AndroidSaxXml.append(dianping.note, data);
 			} else if (tagName.equals("yinxiang")) {
-				dianping.yinxiang = data;
+				dianping.yinxiang = AndroidSaxXml.append(dianping.yinxiang, data);
 			} else if (tagName.equals("msgbox")) {
-				dianping.msgbox = data;
+				dianping.msgbox = AndroidSaxXml.append(dianping.msgbox, data);
 			}
 
 		}

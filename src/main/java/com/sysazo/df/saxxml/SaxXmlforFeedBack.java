@@ -25,9 +25,9 @@ public class SaxXmlforFeedBack extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("results")) {
-				result.results = data;
+				result.results = AndroidSaxXml.append(result.results, data);
 			} else if (tagName.equals("error")) {
-				result.error = data;
+				result.error = AndroidSaxXml.append(result.error, data);
 			}
 		}
 	}

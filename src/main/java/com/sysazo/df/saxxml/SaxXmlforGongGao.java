@@ -44,9 +44,9 @@ public class SaxXmlforGongGao extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("title")) {
-				gonggao.title = data;
+				gonggao.title = AndroidSaxXml.append(gonggao.title, data);
 			} else if (tagName.equals("content")) {
-				gonggao.content = data;
+				gonggao.content = AndroidSaxXml.append(gonggao.content, data);
 			}
 		}
 	}

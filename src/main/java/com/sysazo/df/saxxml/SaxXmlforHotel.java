@@ -29,25 +29,24 @@ public class SaxXmlforHotel extends DefaultHandler {
 		// tagName is cleared in endElement, so whitespace between elements is not written into any
 		// field.
 		if (tagName != null) {
-			// SAX may split one text node across several calls; each call overwrites the field, so
-			// only the last chunk is kept.
+			// SAX may split one text node across several calls; each call appends to the field.
 			String data = new String(ch, start, length);
 			if (tagName.equals("Yulejianshen")) {
-				hotel.yule = data;
+				hotel.yule = AndroidSaxXml.append(hotel.yule, data);
 			} else if (tagName.equals("Traffic")) {
-				hotel.traffic = data;
+				hotel.traffic = AndroidSaxXml.append(hotel.traffic, data);
 			} else if (tagName.equals("Service")) {
-				hotel.service = data;
+				hotel.service = AndroidSaxXml.append(hotel.service, data);
 			} else if (tagName.equals("Canyin")) {
-				hotel.canyin = data;
+				hotel.canyin = AndroidSaxXml.append(hotel.canyin, data);
 			} else if (tagName.equals("Card")) {
-				hotel.card = data;
+				hotel.card = AndroidSaxXml.append(hotel.card, data);
 			} else if (tagName.equals("Content")) {
-				hotel.content = data;
+				hotel.content = AndroidSaxXml.append(hotel.content, data);
 			} else if(tagName.equals("jianshu")){
-				hotel.jianshu = data;
+				hotel.jianshu = AndroidSaxXml.append(hotel.jianshu, data);
 			} else if(tagName.equals("Traffic_zhinan")){
-				hotel.trafficzhinan = data;
+				hotel.trafficzhinan = AndroidSaxXml.append(hotel.trafficzhinan, data);
 			}
 		}
 	}

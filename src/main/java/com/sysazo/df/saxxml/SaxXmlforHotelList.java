@@ -34,19 +34,18 @@ public class SaxXmlforHotelList extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			// A text node split across several calls keeps only its last chunk, because each call
-			// overwrites the field.
+			// A text node split across several calls is joined in its field.
 			String data = new String(ch, start, length);
 			if (tagName.equals("Traffic")) {
-				hotel.traffic = data;
+				hotel.traffic = AndroidSaxXml.append(hotel.traffic, data);
 			} else if (tagName.equals("Service")) {
-				hotel.service = data;
+				hotel.service = AndroidSaxXml.append(hotel.service, data);
 			} else if (tagName.equals("Canyin")) {
-				hotel.canyin = data;
+				hotel.canyin = AndroidSaxXml.append(hotel.canyin, data);
 			} else if (tagName.equals("Card")) {
-				hotel.card = data;
+				hotel.card = AndroidSaxXml.append(hotel.card, data);
 			} else if (tagName.equals("Content")) {
-				hotel.content = data;
+				hotel.content = AndroidSaxXml.append(hotel.content, data);
 			}
 		}
 	}

@@ -28,21 +28,21 @@ public class SaxXmlforLogin extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("uid")) {
-				user.uid = data;
+				user.uid = AndroidSaxXml.append(user.uid, data);
 			} else if (tagName.equals("username")) {
-				user.username = data;
+				user.username = AndroidSaxXml.append(user.username, data);
 			} else if (tagName.equals("RealName")) {
-				user.realName = data;
+				user.realName = AndroidSaxXml.append(user.realName, data);
 			} else if (tagName.equals("RegTime")) {
-				user.regTime = data;
+				user.regTime = AndroidSaxXml.append(user.regTime, data);
 			} else if (tagName.equals("Money")) {
-				user.money = data;
+				user.money = AndroidSaxXml.append(user.money, data);
 			} else if (tagName.equals("txMoney")) {
-				user.txMoney = data;
+				user.txMoney = AndroidSaxXml.append(user.txMoney, data);
 			} else if (tagName.equals("key")) {
-				user.key = data;
+				user.key = AndroidSaxXml.append(user.key, data);
 			} else if (tagName.equals("error")) {
-				user.error = data;
+				user.error = AndroidSaxXml.append(user.error, data);
 			}
 		}
 	}

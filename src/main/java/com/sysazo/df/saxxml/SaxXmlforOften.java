@@ -37,25 +37,25 @@ public class SaxXmlforOften extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("ID")) {
-				myhotel.id = data;
+				myhotel.id = AndroidSaxXml.append(myhotel.id, data);
 			} else if (tagName.equals("hotelid")) {
-				myhotel.hotelid = data;
+				myhotel.hotelid = AndroidSaxXml.append(myhotel.hotelid, data);
 			} else if (tagName.equals("HotelName")) {
-				myhotel.hotelName = data;
+				myhotel.hotelName = AndroidSaxXml.append(myhotel.hotelName, data);
 			} else if (tagName.equals("Address")) {
-				myhotel.address = data;
+				myhotel.address = AndroidSaxXml.append(myhotel.address, data);
 			} else if (tagName.equals("Content")) {
-				myhotel.content = data;
+				myhotel.content = AndroidSaxXml.append(myhotel.content, data);
 			} else if (tagName.equals("Picture")) {
-				myhotel.picture = data;
+				myhotel.picture = AndroidSaxXml.append(myhotel.picture, data);
 			} else if (tagName.equals("CBD")) {
-				myhotel.cbd = data;
+				myhotel.cbd = AndroidSaxXml.append(myhotel.cbd, data);
 			} else if (tagName.equals("Xingji")) {
-				myhotel.xingji = data;
+				myhotel.xingji = AndroidSaxXml.append(myhotel.xingji, data);
 			} else if (tagName.equals("hnum")){
-				myhotel.hnum = data;
+				myhotel.hnum = AndroidSaxXml.append(myhotel.hnum, data);
 			} else if (tagName.equals("note")){
-				myhotel.note = data;
+				myhotel.note = AndroidSaxXml.append(myhotel.note, data);
 			}
 		}
 	}

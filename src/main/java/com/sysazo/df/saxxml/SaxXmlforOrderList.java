@@ -37,49 +37,49 @@ public class SaxXmlforOrderList extends DefaultHandler {
 			String data = new String(ch, start, length);
 			// An error text outside orders meets a null orderinfo.
 			if (tagName.equals("error")) {
-				orderinfo.error = data;
+				orderinfo.error = AndroidSaxXml.append(orderinfo.error, data);
 			} else if (tagName.equals("id")) {
 				// Order fields assume an order element is open; text for them before the first
 				// order meets a null order.
-				order.id = data;
+				order.id = AndroidSaxXml.append(order.id, data);
 			} else if (tagName.equals("hotelid")) {
-				order.hotelid = data;
+				order.hotelid = AndroidSaxXml.append(order.hotelid, data);
 			} else if (tagName.equals("hotelname")) {
-				order.hotelname = data;
+				order.hotelname = AndroidSaxXml.append(order.hotelname, data);
 			} else if (tagName.equals("telphone")) {
-				order.telphone = data;
+				order.telphone = AndroidSaxXml.append(order.telphone, data);
 			} else if (tagName.equals("address")) {
-				order.address = data;
+				order.address = AndroidSaxXml.append(order.address, data);
 			} else if (tagName.equals("roomid")) {
-				order.roomid = data;
+				order.roomid = AndroidSaxXml.append(order.roomid, data);
 			} else if (tagName.equals("xinghao")) {
-				order.xinghao = data;
+				order.xinghao = AndroidSaxXml.append(order.xinghao, data);
 			} else if (tagName.equals("rooms")) {
-				order.rooms = data;
+				order.rooms = AndroidSaxXml.append(order.rooms, data);
 			} else if (tagName.equals("z_price")) {
-				order.z_price = data;
+				order.z_price = AndroidSaxXml.append(order.z_price, data);
 			} else if (tagName.equals("rzname")) {
-				order.rzname = data;
+				order.rzname = AndroidSaxXml.append(order.rzname, data);
 			} else if (tagName.equals("rzmobile")) {
-				order.rzmobile = data;
+				order.rzmobile = AndroidSaxXml.append(order.rzmobile, data);
 			} else if (tagName.equals("rztm1")) {
-				order.rztm1 = data;
+				order.rztm1 = AndroidSaxXml.append(order.rztm1, data);
 			} else if (tagName.equals("rztm2")) {
-				order.rztm2 = data;
+				order.rztm2 = AndroidSaxXml.append(order.rztm2, data);
 			} else if (tagName.equals("daily_price")) {
-				order.daily_price = data;
+				order.daily_price = AndroidSaxXml.append(order.daily_price, data);
 			} else if (tagName.equals("orderstatus")) {
-				order.orderstatus = data;
+				order.orderstatus = AndroidSaxXml.append(order.orderstatus, data);
 			} else if (tagName.equals("formid")) {
-				order.formid = data;
+				order.formid = AndroidSaxXml.append(order.formid, data);
 			} else if (tagName.equals("jiangjin")) {
-				order.jiangjin = data;
+				order.jiangjin = AndroidSaxXml.append(order.jiangjin, data);
 			} else if (tagName.equals("confirmtype")) {
-				order.confirmtype = data;
+				order.confirmtype = AndroidSaxXml.append(order.confirmtype, data);
 			} else if (tagName.equals("istel")) {
-				order.istel = data;
+				order.istel = AndroidSaxXml.append(order.istel, data);
 			} else if (tagName.equals("yuanyin")) {
-				order.yuanyin = data;
+				order.yuanyin = AndroidSaxXml.append(order.yuanyin, data);
 			}
 
 		}

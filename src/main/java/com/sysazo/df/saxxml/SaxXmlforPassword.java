@@ -25,9 +25,9 @@ public class SaxXmlforPassword extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("issend")) {
-				password.issend = data;
+				password.issend = AndroidSaxXml.append(password.issend, data);
 			} else if (tagName.equals("error")) {
-				password.error = data;
+				password.error = AndroidSaxXml.append(password.error, data);
 			}
 		}
 	}

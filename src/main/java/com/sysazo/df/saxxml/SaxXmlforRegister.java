@@ -25,11 +25,11 @@ public class SaxXmlforRegister extends DefaultHandler {
 		if (tagName != null) {
 			String data = new String(ch, start, length);
 			if (tagName.equals("uid")) {
-				login.uid = data;
+				login.uid = AndroidSaxXml.append(login.uid, data);
 			} else if (tagName.equals("key")) {
-				login.key = data;
+				login.key = AndroidSaxXml.append(login.key, data);
 			} else if (tagName.equals("error")) {
-				login.error = data;
+				login.error = AndroidSaxXml.append(login.error, data);
 			}
 		}
 	}

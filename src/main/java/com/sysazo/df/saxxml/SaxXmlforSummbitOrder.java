@@ -25,21 +25,20 @@ public class SaxXmlforSummbitOrder extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (tagName != null) {
-			// Each text call overwrites its field, so a text node split by the parser keeps only
-			// its last chunk.
+			// Each text call appends to its field, so a text node split by the parser stays whole.
 			String data = new String(ch, start, length);
 			if (tagName.equals("error")) {
-				result.error = data;
+				result.error = AndroidSaxXml.append(result.error, data);
 			} else if (tagName.equals("orderid")) {
-				result.orderid = data;
+				result.orderid = AndroidSaxXml.append(result.orderid, data);
 			} else if (tagName.equals("key")) {
-				result.key = data;
+				result.key = AndroidSaxXml.append(result.key, data);
 			} else if (tagName.equals("rules")) {
-				result.rules = data;
+				result.rules = AndroidSaxXml.append(result.rules, data);
 			} else if (tagName.equals("agent_id")) {
-				result.agent_id = data;
+				result.agent_id = AndroidSaxXml.append(result.agent_id, data);
 			} else if (tagName.equals("post_info")) {
-				result.post_info = data;
+				result.post_info = AndroidSaxXml.append(result.post_info, data);
 			}
 		}
 	}

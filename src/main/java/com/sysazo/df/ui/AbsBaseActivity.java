@@ -32,8 +32,7 @@ import java.util.Map;
 public abstract class AbsBaseActivity extends Activity {
 
 	/**
-	 * Static, so the list outlives every activity and holds strong references until the process
-	 * ends; nothing here ever removes entries.
+	 * Static, so the list outlives every activity; clearActivity empties it.
 	 */
 	private static List<Activity> actList = new ArrayList<Activity>();
 	private ProgressDialog progressDialog;
@@ -86,12 +85,13 @@ public abstract class AbsBaseActivity extends Activity {
 	 * 显示progressdialog
 	 */
 	protected void showProgressDialog() {
-		// The dialog is created once and reused; if the activity is already finishing and none
-		// exists yet, the calls below see null.
+		// The dialog is created once and reused; an activity already finishing gets none.
 		if (!isFinishing() && progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
+		if (progressDialog == null)
+			return;
 		// The title is picked on every call, so the same dialog can switch between the login title
 		// and the load title.
 		if (Configs.isLogging)
@@ -147,13 +147,13 @@ public abstract class AbsBaseActivity extends Activity {
 	 * 清除Activity集合
 	 */
 	protected void clearActivity() {
-		// Finishes every recorded activity but leaves them in the list, so a later call finishes
-		// them again.
+		// Finishes every recorded activity, then lets go of them.
 		for (int i = 0; i < actList.size(); i++) {
 			Activity tempAct = actList.get(i);
 			if (tempAct != null)
 				tempAct.finish();
 		}
+		actList.clear();
 	}
 
 	/**

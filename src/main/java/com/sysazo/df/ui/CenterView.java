@@ -83,8 +83,8 @@ public class CenterView extends Activity implements HttpCallback {
 		link = (TextView) this.findViewById(R.id.link);
 		huodonglist = (ListView) this.findViewById(R.id.act_information);
 		search = (ImageView) this.findViewById(R.id.search);
-		// Fields stay empty when no user is logged in, but the click listeners below still read
-		// user.uid and user.key.
+		// Fields stay empty when no user is logged in; the click listeners below that read user.uid
+		// and user.key then open the login screen.
 		if(Configs.user!=null){
 			user = Configs.user;
 			totalprice.setText("￥"+user.money);
@@ -131,12 +131,24 @@ public class CenterView extends Activity implements HttpCallback {
 	};
 	
 	/**
+	 * With no user logged in, opens the login screen and gives true.
+	 */
+	private boolean needLogin() {
+		if (user != null)
+			return false;
+		startActivity(new Intent(this, LoginView.class));
+		return true;
+	}
+
+	/**
 	 * Review management fetches orders with Type.ORDER and opens the review list with them; see
 	 * onFinish.
 	 */
 	public OnClickListener dianpinlistener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (needLogin())
+				return;
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("u", "YOUR_PARTNER_ID");
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
@@ -150,6 +162,8 @@ public class CenterView extends Activity implements HttpCallback {
 
 		@Override
 		public void onClick(View v) {
+			if (needLogin())
+				return;
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("u", "YOUR_PARTNER_ID");
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
@@ -178,6 +192,8 @@ public class CenterView extends Activity implements HttpCallback {
 
 		@Override
 		public void onClick(View v) {
+			if (needLogin())
+				return;
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("u", "YOUR_PARTNER_ID");
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
@@ -252,7 +268,7 @@ public class CenterView extends Activity implements HttpCallback {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (Exception e) {
-					
+					Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 				}
 				break;
 				
@@ -266,7 +282,7 @@ public class CenterView extends Activity implements HttpCallback {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (Exception e) {
-
+					Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case OFTEN:
@@ -279,7 +295,7 @@ public class CenterView extends Activity implements HttpCallback {
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} catch (Exception e) {
-
+					Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 				}
 				break;
 				

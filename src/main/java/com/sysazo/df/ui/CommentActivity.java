@@ -44,8 +44,8 @@ public class CommentActivity extends AbsBaseActivity implements HttpCallback,
 	private Hotel hotel;
 
 	/**
-	 * Page numbers start at 1 and grow by one for each load-more request; nothing resets them
-	 * while this instance lives.
+	 * Page numbers start at 1 and grow by one for each load-more request, less one for each that
+	 * fails to arrive; nothing else resets them while this instance lives.
 	 */
 	private int currPageIndex = 1;
 
@@ -156,14 +156,19 @@ public class CommentActivity extends AbsBaseActivity implements HttpCallback,
 					}
 				} catch (SAXException e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				}
 			} else {
 				CommonUtil.showInfoDialog(this,
 						getString(R.string.net_error));
 			}
 		} else {
+			// A failed load-more is asked for again by the next scroll.
+			if (!isFirst)
+				currPageIndex--;
 			CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 		}
 	}
@@ -183,8 +188,10 @@ public class CommentActivity extends AbsBaseActivity implements HttpCallback,
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// commentAdapter is null until the first page is parsed, so a scroll before then throws
-		// here.
+		// commentAdapter is null until the first page is parsed, and there is nothing to load
+		// more of before then.
+		if (commentAdapter == null)
+			return;
 		int itemsLastIndex = commentAdapter.getCount() - 1; // 数据集最后一项的索引
 		// The footer sits one row past the data: with 10 reviews, rows 0-9 are data and row 10 is
 		// the footer.

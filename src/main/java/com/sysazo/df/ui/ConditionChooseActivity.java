@@ -247,8 +247,9 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 			paramsMap.put("minprice", conditionVo.getMinPrice());
 			paramsMap.put("maxprice", conditionVo.getMaxnPrice());
 			paramsMap.put("rank", conditionVo.getHotelStar() + "");
-			// "hn" is sent only when "lsid" is null, not when it is empty.
-			if (searchPer.getValue("lsid") == null) {
+			// "hn" is sent only when no chain "lsid" is saved.
+			if (searchPer.getValue("lsid") == null
+					|| searchPer.getValue("lsid").equals("")) {
 				paramsMap.put("hn", conditionVo.getHotelName());
 			}
 			paramsMap.put("lsid", searchPer.getValue("lsid"));
@@ -296,6 +297,7 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 			break;
 		// These prices are strings; "" stands for no bound at that end.
 		case R.id.hotel_150:
+			conditionVo.setMinPrice("");
 			conditionVo.setMaxnPrice("150");
 			break;
 		case R.id.hotel_300:
@@ -340,8 +342,10 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 					finish();
 				} catch (SAXException e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				}
 			} else {
 				CommonUtil.showInfoDialog(this,

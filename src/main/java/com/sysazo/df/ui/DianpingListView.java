@@ -114,7 +114,8 @@ public class DianpingListView extends Activity {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			final Order order = getItem(position);
-			if (convertView == null) {
+			// A recycled "no information" row is a plain text view, with none of the views below.
+			if (convertView == null || convertView.findViewById(R.id.hotel_name) == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.dianping_list, null);
 			}

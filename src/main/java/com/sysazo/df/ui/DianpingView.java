@@ -361,9 +361,8 @@ public class DianpingView extends Activity implements HttpCallback
                     }
                     catch (Exception e)
                     {
-                        
+                        Toast.makeText(DianpingView.this, R.string.neterr, Toast.LENGTH_SHORT).show();
                     }
-                    // If parsing throws, the exception is swallowed and no dialog is shown.
                     break;
             }
         }

@@ -126,11 +126,11 @@ public class FaqChildView extends Activity
             // indexOf check skips the regex when the text has no tags.
             if (questions.indexOf("<") != -1)
             {
-                questions = questions.replaceAll("<(/?\\S+)\\s*?[^<]*?(/?)>", "\n");
+                questions = questions.replaceAll("<(/?[^\\s>]+)\\s*?[^<]*?(/?)>", "\n");
             }
             if (answers.indexOf("<") != -1)
             {
-                answers = answers.replaceAll("<(/?\\S+)\\s*?[^<]*?(/?)>", "\n");
+                answers = answers.replaceAll("<(/?[^\\s>]+)\\s*?[^<]*?(/?)>", "\n");
             }
 
             TextView question = (TextView) convertView.findViewById(R.id.question);

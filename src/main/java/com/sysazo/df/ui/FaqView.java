@@ -102,11 +102,13 @@ public class FaqView extends Activity implements HttpCallback {
 					try {
 						List<FaqInfo> tfaqInfos = AndroidSaxXml.readFAQ(Tools.replaceAll(faqstream));
 						// The list is replaced and the adapter attached only after a successful
-						// parse; a parse failure leaves the previous list and adapter untouched.
+						// parse; a parse failure leaves the previous list and adapter untouched and
+						// is told.
 						faqInfos = tfaqInfos;
 						faqList.setAdapter(adapter);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						Toast.makeText(this, R.string.neterr, 0).show();
 					}break;	
 			}
 		}else {

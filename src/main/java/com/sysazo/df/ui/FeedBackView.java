@@ -200,6 +200,7 @@ public class FeedBackView extends Activity implements HttpCallback{
 					    hintDialog.setNegativeButton(R.string.confirm, null);
 					    hintDialog.show();
 					} catch (Exception e1) {
+						Toast.makeText(this, R.string.neterr, 0).show();
 					}break;
 			}
 		}else {

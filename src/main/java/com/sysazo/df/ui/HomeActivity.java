@@ -283,6 +283,15 @@ public class HomeActivity extends AbsBaseActivity implements
 		MobclickAgent.onPause(this);
 	}
 
+	/**
+	 * onStart registers a new location listener each time, so this one is removed here.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		app.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
+	}
+
 	private void createCalendar() {
 		calendarDialog = new PracticeDialog(this, 310, 340, R.layout.calendar,
 				R.style.MyDialog);
@@ -433,8 +442,10 @@ public class HomeActivity extends AbsBaseActivity implements
 					}
 				} catch (SAXException e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				} catch (Exception e) {
 					e.printStackTrace();
+					CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 				}
 			} else {
 				CommonUtil.showInfoDialog(this, getString(R.string.net_error));
@@ -1006,6 +1017,7 @@ public class HomeActivity extends AbsBaseActivity implements
 					}
 				});
 				dialog.show();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -179,9 +179,9 @@ public class HotelMapActivity extends MapActivity {
                 mMKSearch.init(mBMapMan, mksearchListener);
                 mMKSearch.reverseGeocode(myPonit);
             }
+            // 我的位置覆盖物items
+            mMapView.getOverlays().add(new HotelOverItemT(d, this, myPonit));
         }
-        // 我的位置覆盖物items
-        mMapView.getOverlays().add(new HotelOverItemT(d, this, myPonit));
 
         // 默认公交查找
         showbus();
@@ -197,9 +197,10 @@ public class HotelMapActivity extends MapActivity {
                 else {
                     busView.setBackgroundResource(R.drawable.tab_hover);
                     driveView.setBackgroundResource(0);
-                    // The old steps and position are cleared before searching, so the step pager
-                    // restarts at the first step of the new route.
+                    // The old steps and position are cleared, and their pager hidden, before
+                    // searching, so the step pager restarts at the first step of the new route.
                     locationArr = null;
+                    menu_opt.setVisibility(View.GONE);
                     currentnode = -1;
                     maploadProcessBar();
 
@@ -223,6 +224,7 @@ public class HotelMapActivity extends MapActivity {
                 busView.setBackgroundResource(0);
                 driveView.setBackgroundResource(R.drawable.tab_hover);
                 locationArr = null;
+                menu_opt.setVisibility(View.GONE);
                 currentnode = -1;
                 maploadProcessBar();
 
@@ -253,6 +255,7 @@ public class HotelMapActivity extends MapActivity {
             busView.setBackgroundResource(R.drawable.tab_hover);
             driveView.setBackgroundResource(0);
             locationArr = null;
+            menu_opt.setVisibility(View.GONE);
             currentnode = -1;
             maploadProcessBar();
 
@@ -563,15 +566,15 @@ public class HotelMapActivity extends MapActivity {
                 currentnode--;
                 perious.setImageResource(R.drawable.prev);
                 next.setImageResource(R.drawable.next);
-                next.setOnClickListener(nextListener);
+                m2.setOnClickListener(nextListener);
                 showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
             }
             else {
                 currentnode = 0;
                 perious.setImageResource(R.drawable.prevgray);
                 next.setImageResource(R.drawable.next);
-                perious.setOnClickListener(null);
-                next.setOnClickListener(nextListener);
+                m1.setOnClickListener(null);
+                m2.setOnClickListener(nextListener);
                 showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
             }
         }
@@ -589,9 +592,9 @@ public class HotelMapActivity extends MapActivity {
                     next.setImageResource(R.drawable.next);
                 }
                 else if (currentnode == (locationArr.length - 1)) {
-                    // The listeners are switched on the image views here, while onCreate's result
-                    // handlers switch them on the m1 and m2 layouts.
-                    next.setOnClickListener(null);
+                    // The listeners are switched on the m1 and m2 layouts, as the result handlers
+                    // switch them.
+                    m2.setOnClickListener(null);
                     next.setImageResource(R.drawable.next_gray);
                 }
                 else {
@@ -599,14 +602,14 @@ public class HotelMapActivity extends MapActivity {
                 }
 
                 perious.setImageResource(R.drawable.prev);
-                perious.setOnClickListener(periousListener);
+                m1.setOnClickListener(periousListener);
                 showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
             }
             else {
                 perious.setImageResource(R.drawable.prev);
                 next.setImageResource(R.drawable.next_gray);
-                next.setOnClickListener(null);
-                perious.setOnClickListener(periousListener);
+                m2.setOnClickListener(null);
+                m1.setOnClickListener(periousListener);
                 showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
             }
         }
@@ -654,6 +657,10 @@ public class HotelMapActivity extends MapActivity {
         super.onPause();
         // 统计时长
         MobclickAgent.onPause(this);
+        // onResume starts the map manager again.
+        if (mBMapMan != null) {
+            mBMapMan.stop();
+        }
     }
 
     /**

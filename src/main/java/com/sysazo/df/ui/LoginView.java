@@ -220,6 +220,9 @@ public class LoginView extends Activity implements HttpCallback {
                             && savePassword.isChecked()) {
                         isp.putValue("username", mobile.getText().toString());
                         isp.putValue("password", password.getText().toString());
+                    } else {
+                        isp.putValue("username", "");
+                        isp.putValue("password", "");
                     }
                     Configs.user = user;
                     Intent intent = new Intent(LoginView.this, CenterView.class);
@@ -227,6 +230,8 @@ public class LoginView extends Activity implements HttpCallback {
                     LoginView.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginView.this, R.string.neterr, Toast.LENGTH_SHORT)
+                            .show();
                 }
                 break;
             }

@@ -312,6 +312,7 @@ public class OftenInStayView extends Activity implements HttpCallback,
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

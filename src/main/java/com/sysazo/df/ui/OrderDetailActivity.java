@@ -13,6 +13,7 @@ import com.sysazo.df.network.HttpCallback;
 import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.tools.CommonUtil;
 import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
@@ -65,8 +66,8 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 		// The Intent must carry an Order under Configs.ORDER; with no extras or no entry this
 		// throws, since neither bundle nor order is checked.
 		order = (Order) bundle.getSerializable(Configs.ORDER);
-		// Dates and day count are joined with no separator, so "2012-05-01" and 3 show as
-		// "2012-05-013".
+		// The day count carries its own brackets, so "05-01至05-04" and "(共3晚)" show as
+		// "05-01至05-04(共3晚)".
 		orderDate.setText(order.live_dates + "" + order.live_days);
 		orderRooms.setText("预定间数：" + order.rooms + "间");
 		orderCallphone.setText("联系电话：" + order.telphone);
@@ -117,8 +118,10 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 				startSafelyActivity(OrderResultActivity.class, bundle);
 			} catch (SAXException saxE) {
 				saxE.printStackTrace();
+				CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommonUtil.showInfoDialog(this, getString(R.string.net_error));
 			}
 		}
 

@@ -28,8 +28,8 @@ import java.util.List;
 
 public class OrderManageView extends Activity {
 
-	private List<Order> orders = null;
-	private List<Order> temporders = null;
+	private List<Order> orders = new ArrayList<Order>();
+	private List<Order> temporders = new ArrayList<Order>();
 	private ListView orderList;
 	private OrderInfo orderinfo;
 	private Order order;

@@ -230,6 +230,7 @@ public class RegisterView extends Activity implements HttpCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
                     }
 
                     break;

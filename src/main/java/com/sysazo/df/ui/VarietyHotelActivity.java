@@ -112,8 +112,10 @@ public class VarietyHotelActivity extends AbsBaseActivity implements
                         varlist.setAdapter(chainListAdapter);
                     } catch (SAXException e) {
                         e.printStackTrace();
+                        CommonUtil.showInfoDialog(this, getString(R.string.net_error));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtil.showInfoDialog(this, getString(R.string.net_error));
                     }
                 }
             } else {

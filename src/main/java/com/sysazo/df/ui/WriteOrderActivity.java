@@ -274,7 +274,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		totalRate.setText("￥" + room.planlist.get(0).totalprice * roomNum);
 		days.setText("(共" + liveDays + "晚)");
 		roomStyle.setText(room.title);
-		if (isNeed) {
+		// On the card page the card stays required, whoever asked for it, and the button submits.
+		if (isNeed && flipper.getDisplayedChild() == 0) {
 			submitOrder.setText("下一步");
 		}
 		// Hotels whose name contains "7天" take the guest ID here instead of the cardholder ID on
@@ -291,7 +292,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		} else {
 			cardIdLayout.setVisibility(View.VISIBLE);
 		}
-		isIfNeedCard();
+		if (flipper.getDisplayedChild() == 0)
+			isIfNeedCard();
 		roomBonus.setText("￥" + room.planlist.get(0).jiangjin + "(点评后由网站返回)");
 
 		
@@ -521,12 +523,15 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 							.parseInt(plan.carrule.endtime.substring(0, 2));
 					int curtime = Integer.parseInt(arriveTime.getText()
 							.toString().substring(0, 2));
-					// A window that crosses midnight is unrolled onto the next day. For example,
-					// stattime "22:00" and endtime "06:00" give stime 22 and etime 30, so an
-					// arrival of 23 falls inside the window. An equal start and end is treated as
-					// a full 24-hour span.
-					if (etime <= stime)
+					// A window that crosses midnight is unrolled onto the next day, and an arrival
+					// before its start with it. For example, stattime "22:00" and endtime "06:00"
+					// give stime 22 and etime 30, so arrivals of 23 and of 01 (25) fall inside the
+					// window. An equal start and end is treated as a full 24-hour span.
+					if (etime <= stime) {
 						etime += 24;
+						if (curtime < stime)
+							curtime += 24;
+					}
 					if (stime <= curtime && curtime <= etime) {
 						iscarcd = 1;
 					}
@@ -584,6 +589,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 
 				linkerNamesLayout.addData(roomNum);
 				addRoomDialog.dismiss();
+				isIfNeedCard();
 			}
 
 		});
@@ -740,15 +746,14 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int time = Integer.parseInt(timeConfine[position]
-						.substring(0, 2));
+				int time = timeToInt(timeConfine[position]);
 				// A listed hour that is not later than the current hour is replaced by the next
-				// whole hour. Because the list runs past midnight, "01:00" parses as 1 and takes
-				// this branch during the evening.
+				// whole hour, written as two digits. Because the list runs past midnight,
+				// "01:00" counts as 25.
 				if (currenthour < time) {
 					arriveTime.setText(timeConfine[position]);
 				} else {
-					arriveTime.setText(currenthour + 1 + ":00");
+					arriveTime.setText(String.format("%02d:00", (currenthour + 1) % 24));
 				}
 				laterDialog.dismiss();
 
@@ -864,9 +869,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		final CPAdapter cpAdapter = new CPAdapter(curView, this);
 		listview.setAdapter(cpAdapter);
 		popView.setContentView(listview);
-		// densityDpi / 160 is integer division, so the width steps in whole multiples of 132 px.
-		// For example, 240 dpi gives 1 × 132 = 132 and 320 dpi gives 2 × 132 = 264.
-		int width = getResources().getDisplayMetrics().densityDpi / 160 * 132;
+		// 132 dp in pixels. For example, 120 dpi gives 99, 240 dpi 198 and 320 dpi 264.
+		int width = getResources().getDisplayMetrics().densityDpi * 132 / 160;
 		popView.setWidth(width);
 		popView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popView.showAsDropDown(curView, 0, 0);

@@ -250,7 +250,12 @@ public class SmartDialog extends Dialog {
 	@Override
 	public void show() {
 		// The layout is rebuilt from scratch on every show. The title, icon and button views are
-		// kept in fields, so a second show can try to add a view that already has a parent.
+		// kept in fields, so they are first taken out of the rows an earlier show put them in.
+		for (LinearLayout layout : new LinearLayout[] { main_layout, title_layout, content_layout,
+				button_layout }) {
+			if (layout != null)
+				layout.removeAllViews();
+		}
 		main_layout = new LinearLayout(getContext());
 		main_layout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -7,7 +7,18 @@ import static org.junit.Assert.assertNull;
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.domain.User;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -44,6 +55,33 @@ public class HttpFactoryTest extends AppTestCase {
 		assertNotNull(user.key);
 		assertEquals("13800000001", user.username);
 		assertEquals("0", user.money);
+	}
+
+	@Test
+	public void passwordsGoInThePostBodyNotTheUrl() throws Exception {
+		final List<String> seen = new ArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery());
+				exchange.sendResponseHeaders(200, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		System.setProperty("df.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		for (Type type : new Type[] { Type.LOGIN, Type.REGISTER, Type.FOUNDPASSWORD }) {
+			final Reply reply = new Reply();
+			HttpFactory.request(type == Type.FOUNDPASSWORD ? 2 : 1, type,
+					Collections.singletonMap("pass", "secret"), reply);
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return reply.success != null;
+				}
+			});
+		}
+		server.stop(0);
+		assertEquals(Arrays.asList("POST ", "POST ", "POST "), seen);
 	}
 
 	@Test

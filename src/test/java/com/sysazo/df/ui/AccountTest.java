@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,6 +56,12 @@ public class AccountTest extends AppTestCase {
 		LoginView again = open(home, R.id.personal, LoginView.class);
 		assertEquals("13900000001", text(again, R.id.mobilephonenum));
 		assertEquals("secret", text(again, R.id.password));
+
+		// With both boxes cleared, the next log in forgets them.
+		((CheckBox) again.findViewById(R.id.save_username)).setChecked(false);
+		((CheckBox) again.findViewById(R.id.savepass)).setChecked(false);
+		open(again, R.id.entry, CenterView.class).findViewById(R.id.logout).performClick();
+		assertEquals("", text(open(home, R.id.personal, LoginView.class), R.id.password));
 	}
 
 	@Test
@@ -155,6 +163,29 @@ public class AccountTest extends AppTestCase {
 		center.findViewById(R.id.search).performClick();
 		next(center, HomeActivity.class);
 		assertTrue(center.isFinishing());
+	}
+
+	/** The centre as the system brings it back after the process was gone: no one is logged in. */
+	@Test
+	public void theCentreWithNoOneLoggedInAsksForALogIn() throws Exception {
+		CenterView center = Robolectric.buildActivity(CenterView.class).setup().get();
+		for (int id : new int[] { R.id.dianpin, R.id.order, R.id.hotel }) {
+			center.findViewById(id).performClick();
+			assertEquals(LoginView.class.getName(), shadowOf(center).getNextStartedActivity()
+					.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void noOrdersShowTheEmptyTextUnderEveryFilter() throws Exception {
+		Configs.user = signUp("13900000008");
+		CenterView center = open(launch(), R.id.personal, CenterView.class);
+		OrderManageView orders = open(center, R.id.order, OrderManageView.class);
+		RoboMenu menu = new RoboMenu(orders);
+		orders.onCreateOptionsMenu(menu);
+		orders.onOptionsItemSelected(menu.findItem(2));
+		orders.onOptionsItemSelected(menu.findItem(3));
+		assertEquals(View.VISIBLE, orders.findViewById(R.id.no_order).getVisibility());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -96,10 +97,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals(1, flipper(order).getDisplayedChild());
 		assertEquals("提交订单", submit.getText().toString());
 
-		edit(order, R.id.card_number, "123456789012345");
-		edit(order, R.id.card_name, "李雷");
-		edit(order, R.id.card_id_number, "E12345678");
-		edit(order, R.id.cvv2, "123");
+		card(order, "123456789012345");
 		submit.performClick();
 		assertMessage(order, R.string.card_number_false);
 		edit(order, R.id.card_number, "4111111111111111");
@@ -122,7 +120,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	@Test
-	public void roomCountsBringTheCardRuleAndTheServerAsksForTheCard() throws Exception {
+	public void roomCountsBringTheCardRuleBeforeAnythingIsSent() throws Exception {
 		WriteOrderActivity order = book(0);
 		Room room = (Room) order.getIntent().getSerializableExtra(Configs.ROOM);
 		TextView submit = (TextView) order.findViewById(R.id.submitorder);
@@ -131,6 +129,7 @@ public class BookingTest extends AppTestCase {
 		order.findViewById(R.id.threeRoom).performClick();
 		assertEquals("下一步", submit.getText().toString());
 
+		order.findViewById(R.id.oneRoom).performClick();
 		order.findViewById(R.id.others).performClick();
 		ListView counts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list);
 		assertEquals("四间", ((TextView) counts.getAdapter().getView(1, null, counts)
@@ -139,8 +138,8 @@ public class BookingTest extends AppTestCase {
 		assertEquals("4", text(order, R.id.rooms));
 		assertEquals("￥" + room.planlist.get(0).totalprice * 4, text(order, R.id.total_rate));
 		assertEquals(4, names(order).getChildCount());
+		assertEquals("下一步", submit.getText().toString());
 
-		// The list's pick leaves the rule as it was; the server's 担保 reply brings the card page.
 		phone(order, "13800000014");
 		String[] guests = { "甲", "乙", "丙", "丁" };
 		for (int i = 0; i < guests.length; i++) {
@@ -156,6 +155,48 @@ public class BookingTest extends AppTestCase {
 		assertEquals("提交订单", submit.getText().toString());
 		assertNull(shadowOf(order).getNextStartedActivity());
 		assertEquals(0, ReplacementServer.orders().size());
+	}
+
+	@Test
+	public void aCardTheServerAsksForIsStillSentAfterComingBack() throws Exception {
+		// The form holds plan 101 with its card rule off; the server asks for a card from 3 rooms.
+		Room room = room(0);
+		room.planlist.get(0).carrule.status = 0;
+		WriteOrderActivity order = book(room);
+		TextView submit = (TextView) order.findViewById(R.id.submitorder);
+		phone(order, "13800000015");
+		order.findViewById(R.id.threeRoom).performClick();
+		for (int i = 0; i < 3; i++) {
+			guest(order, i, "客" + i);
+		}
+		submit.performClick();
+		final ViewFlipper flipper = flipper(order);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return flipper.getDisplayedChild() == 1;
+			}
+		});
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnStop(order);
+		instrumentation.callActivityOnRestart(order);
+		instrumentation.callActivityOnStart(order);
+		assertEquals("提交订单", submit.getText().toString());
+		card(order, "4111111111111111");
+		submit.performClick();
+		assertEquals("预订成功！", text(next(order, OrderResultActivity.class), R.id.result));
+		assertEquals("4111111111111111", ReplacementServer.orders().get(0).get("pucardno"));
+	}
+
+	@Test
+	public void anArrivalAfterMidnightFallsInACardWindowOverMidnight() throws Exception {
+		Room room = room(0);
+		room.planlist.get(0).carrule.stattime = "22:00";
+		room.planlist.get(0).carrule.endtime = "06:00";
+		WriteOrderActivity order = book(room);
+		order.findViewById(R.id.arrive_time).performClick();
+		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list), 8);
+		assertEquals("01:00", text(order, R.id.arrive_time));
+		assertEquals("下一步", text(order, R.id.submitorder));
 	}
 
 	@Test
@@ -179,16 +220,24 @@ public class BookingTest extends AppTestCase {
 		assertEquals("", guestName(order, 1));
 	}
 
-	/** Starts the order form as HotelDetailActivity's book button does. */
 	private static WriteOrderActivity book(int roomIndex) throws Exception {
+		return book(room(roomIndex));
+	}
+
+	/** The room of hotel 1001 as the server's ROOM reply gives it for tomorrow night. */
+	private static Room room(int roomIndex) throws Exception {
+		RoomInfo info = new Gson().fromJson(ask(3, Type.ROOM, "hid", "1001", "tm1", day(1), "tm2", day(2)),
+				RoomInfo.class);
+		return info.rooms.get(roomIndex);
+	}
+
+	/** Starts the order form as HotelDetailActivity's book button does. */
+	private static WriteOrderActivity book(Room room) throws Exception {
 		Hotel hotel = null;
 		String list = ask(2, Type.SEARCH, "cityid", "53");
 		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(list.getBytes("UTF-8"))).hotels) {
 			hotel = h.id.equals("1001") ? h : hotel;
 		}
-		RoomInfo info = new Gson().fromJson(ask(3, Type.ROOM, "hid", "1001", "tm1", day(1), "tm2", day(2)),
-				RoomInfo.class);
-		Room room = info.rooms.get(roomIndex);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_needcard", room.planlist.get(0).iscard == 1);
 		bundle.putString("liveIn_date", day(1));
@@ -223,6 +272,14 @@ public class BookingTest extends AppTestCase {
 
 	private static void phone(Activity order, String phone) {
 		edit(order, R.id.call_phone, phone);
+	}
+
+	/** Fills the card page for 李雷 with the card number. */
+	private static void card(Activity order, String number) {
+		edit(order, R.id.card_number, number);
+		edit(order, R.id.card_name, "李雷");
+		edit(order, R.id.card_id_number, "E12345678");
+		edit(order, R.id.cvv2, "123");
 	}
 
 	private static void edit(Activity activity, int id, String text) {

@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A hotel's reviews from its detail, 10 a page, the footer loading the next page. */
 public class DetailCommentTest extends AppTestCase {
@@ -57,5 +60,25 @@ public class DetailCommentTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(14, list.getCount());
 		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	@Test
+	public void aDragBeforeAnyPageHasArrivedDoesNothing() throws Exception {
+		HotelDetailActivity detail = DetailHotelTest.openDetail("1001");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("df.server", "http://127.0.0.1:" + closed.getLocalPort());
+		detail.findViewById(R.id.seecomt_btn).performClick();
+		CommentActivity comments = next(detail, CommentActivity.class);
+		// The failed first page is told.
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ListView list = (ListView) comments.findViewById(R.id.comment_list);
+		comments.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		comments.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, list.getCount());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MapView;
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 import com.sysazo.df.tools.Configs;
@@ -51,19 +52,23 @@ public class DetailMapTest extends AppTestCase {
 		assertTrue(press(map, R.id.nextlayout).startsWith("第1步:  北京公交1线"));
 		assertTrue(press(map, R.id.nextlayout).startsWith("第2步:  北京公交2线"));
 		assertTrue(press(map, R.id.nextlayout).startsWith("第2步:  "));
-		assertTrue(press(map, R.id.perious).startsWith("第1步:  北京公交1线"));
+		assertTrue(press(map, R.id.perlayout).startsWith("第1步:  北京公交1线"));
 
 		map.findViewById(R.id.drive).performClick();
+		// The bus steps are gone while the drive route loads, and so is their pager.
+		assertEquals(View.GONE, map.findViewById(R.id.map_opt).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(press(map, R.id.nextlayout).startsWith("第1步:  从起点向东行驶"));
 		press(map, R.id.nextlayout);
 		assertEquals("第3步:  到达终点", press(map, R.id.nextlayout));
-		assertTrue(press(map, R.id.perious).startsWith("第2步:  在"));
+		assertTrue(press(map, R.id.perlayout).startsWith("第2步:  在"));
 	}
 
 	@Test
 	public void withNoPositionNeitherRouteIsFound() throws Exception {
 		HotelMapActivity map = openMap();
+		// The hotel's marker alone: there is no position to mark.
+		assertEquals(1, ((MapView) map.findViewById(R.id.bmapsView)).getOverlays().size());
 		assertEquals("抱歉，未搜索到结果,请稍候在试!", tip());
 		assertEquals("抱歉，未搜索到结果,请稍候在试!", press(map, R.id.bus));
 		map.findViewById(R.id.drive).performClick();

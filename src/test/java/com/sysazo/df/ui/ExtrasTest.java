@@ -53,6 +53,7 @@ public class ExtrasTest extends AppTestCase {
 
 	private static void back(HomeActivity home) {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -123,6 +124,8 @@ public class ExtrasTest extends AppTestCase {
 		TextView answer = answer(adapter, 0, questions);
 		assertEquals(View.VISIBLE, answer.getVisibility());
 		assertTrue(answer.getText().toString().startsWith("离店后在个人中心的点评管理中点评订单"));
+		// Its tags become line breaks around the text they hold.
+		assertTrue(answer.getText().toString().contains("，\n点评后\n奖金"));
 		assertEquals(View.GONE, answer(adapter, 1, questions).getVisibility());
 	}
 
@@ -188,6 +191,18 @@ public class ExtrasTest extends AppTestCase {
 			assertEquals("", prefs.getString(key, null));
 		}
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aTitledDialogShowsAgainAfterItWasClosed() throws Exception {
+		SmartDialog dialog = new SmartDialog(launch());
+		dialog.setTitle("提示");
+		dialog.setMessage(R.string.sureExit);
+		dialog.setButton(R.string.ok);
+		dialog.show();
+		dialog.dismiss();
+		dialog.show();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test

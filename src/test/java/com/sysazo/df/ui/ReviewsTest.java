@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
+import com.sysazo.df.domain.Order;
 import com.sysazo.df.domain.OrderInfo;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,10 +75,28 @@ public class ReviewsTest extends AppTestCase {
 		assertFalse(again.findViewById(R.id.dianping).isEnabled());
 	}
 
+	@Test
+	public void aNoInformationRowRecycledForAnOrderShowsTheOrder() throws Exception {
+		OrderInfo info = new OrderInfo();
+		info.orders = new ArrayList<Order>();
+		for (String name : new String[] { "暂无可点评的订单", "北京长安商务酒店" }) {
+			Order order = new Order();
+			order.hotelname = name;
+			order.isdp = "1";
+			info.orders.add(order);
+		}
+		ListView list = (ListView) reviewList(info).findViewById(R.id.dianping_detail);
+		View plain = list.getAdapter().getView(0, null, list);
+		assertEquals("北京长安商务酒店", text(list.getAdapter().getView(1, plain, list), R.id.hotel_name));
+	}
+
 	/** As the centre opens the review list after ORDER. */
 	private static DianpingListView reviewList() throws Exception {
 		String reply = ask(2, Type.ORDER, "uid", Configs.user.uid, "key", Configs.user.key);
-		OrderInfo info = AndroidSaxXml.readOrders(new ByteArrayInputStream(reply.getBytes()));
+		return reviewList(AndroidSaxXml.readOrders(new ByteArrayInputStream(reply.getBytes())));
+	}
+
+	private static DianpingListView reviewList(OrderInfo info) throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("orderinfo", info);
 		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.sysazo.df",

@@ -28,6 +28,7 @@ import com.sysazo.df.calendar.CalendarLayout;
 import com.sysazo.df.calendar.CalendarView;
 import com.sysazo.df.domain.City;
 import com.sysazo.df.domain.Hotel;
+import com.sysazo.df.saxxml.AndroidSaxXml;
 import com.sysazo.df.tools.Configs;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,10 @@ public class SearchTest extends AppTestCase {
 			hot.add(((City) list.getAdapter().getItem(i)).name);
 		assertEquals(Arrays.asList("北京", "上海", "广州", "深圳", "成都", "长沙", "南京", "大连", "杭州",
 				"武汉", "天津", "青岛", "重庆", "西安"), hot);
+		List<City> all = AndroidSaxXml.readCity(choose.getResources().openRawResource(R.raw.citydata));
+		assertEquals(all.size() + 16, list.getAdapter().getCount());
+		assertEquals(all.get(0).name, text(list.getAdapter().getView(16, null, list), R.id.citylist_name));
+		assertEquals(all.get(all.size() - 1).name, ((City) list.getAdapter().getItem(all.size() + 15)).name);
 		((EditText) choose.findViewById(R.id.cityname_edt)).setText("杭");
 		choose.findViewById(R.id.citysearch_btn).performClick();
 		assertEquals(1, list.getAdapter().getCount());
@@ -196,8 +202,35 @@ public class SearchTest extends AppTestCase {
 		assertEquals(Configs.HOTEL_LIST, filter.getIntent().getAction());
 		filter.findViewById(R.id.star4_radio).performClick();
 		filter.findViewById(R.id.sure_btn).performClick();
-		assertEquals(Arrays.asList("北京长安商务酒店"), names(next(filter, HotelListActivity.class)));
+		hotels = next(filter, HotelListActivity.class);
+		assertEquals(Arrays.asList("北京长安商务酒店"), names(hotels));
 		assertTrue(filter.isFinishing());
+
+		// A typed name narrows the next search, and the lowest band has no minimum.
+		hotels.findViewById(R.id.choose).performClick();
+		filter = next(hotels, ConditionChooseActivity.class);
+		filter.findViewById(R.id.starall_radio).performClick();
+		((EditText) filter.findViewById(R.id.hotelname_edt)).setText("汉庭");
+		filter.findViewById(R.id.sure_btn).performClick();
+		hotels = next(filter, HotelListActivity.class);
+		assertEquals(Arrays.asList("汉庭酒店(北京西单店)"), names(hotels));
+		hotels.findViewById(R.id.choose).performClick();
+		filter = next(hotels, ConditionChooseActivity.class);
+		((EditText) filter.findViewById(R.id.hotelname_edt)).setText("");
+		filter.findViewById(R.id.hotel_600up).performClick();
+		filter.findViewById(R.id.hotel_150).performClick();
+		filter.findViewById(R.id.sure_btn).performClick();
+		assertEquals(Arrays.asList("如家快捷酒店(北京前门店)"), names(next(filter, HotelListActivity.class)));
+	}
+
+	/** Left at once, the chains screen has no waiting dialog to show, and does not crash. */
+	@Test
+	public void chainsLeftBeforeTheirRequestStartsCloseQuietly() throws Exception {
+		ActivityController<VarietyHotelActivity> chains = Robolectric.buildActivity(
+				VarietyHotelActivity.class).create();
+		chains.get().finish();
+		chains.start();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

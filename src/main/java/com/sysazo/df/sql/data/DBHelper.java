@@ -113,6 +113,7 @@ public final class DBHelper {
 		int resultCounts = cursor.getCount();
 		// Returns null, not an empty array, when nothing matches; callers must check for null.
 		if (resultCounts == 0 || !cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		People[] peoples = new People[resultCounts];
