@@ -24,6 +24,7 @@ import com.sysazo.df.tools.Encrypt;
 import com.sysazo.df.ui.HomeActivity;
 
 import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -56,6 +57,13 @@ public abstract class AppTestCase {
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		db.getInstance();
 		db.deleteAllData();
+	}
+
+	/** Points the app at a loopback port that nothing listens on, as when the server is gone. */
+	protected static void serverGone() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		System.setProperty("df.server", "http://127.0.0.1:" + socket.getLocalPort());
 	}
 
 	/** The home screen, started as the launcher starts it. */

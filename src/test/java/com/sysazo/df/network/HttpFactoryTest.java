@@ -86,10 +86,7 @@ public class HttpFactoryTest extends AppTestCase {
 
 	@Test
 	public void unreachableServerFinishesWithoutReply() throws Exception {
-		java.net.ServerSocket socket = new java.net.ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("df.server", "http://127.0.0.1:" + port);
+		serverGone();
 
 		final Reply reply = new Reply();
 		HttpFactory.request(1, Type.LOGIN, new HashMap<String, String>(), reply);

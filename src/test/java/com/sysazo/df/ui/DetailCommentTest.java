@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.R;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -65,9 +64,7 @@ public class DetailCommentTest extends AppTestCase {
 	@Test
 	public void aDragBeforeAnyPageHasArrivedDoesNothing() throws Exception {
 		HotelDetailActivity detail = DetailHotelTest.openDetail("1001");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("df.server", "http://127.0.0.1:" + closed.getLocalPort());
+		serverGone();
 		detail.findViewById(R.id.seecomt_btn).performClick();
 		CommentActivity comments = next(detail, CommentActivity.class);
 		// The failed first page is told.
