@@ -137,10 +137,10 @@ public abstract class AppTestCase {
 	 * mobile already registered, and nothing changes), then logs it in as LoginView does.
 	 */
 	protected static User signUp(String mobile) throws Exception {
-		ask(1, Type.REGISTER, "mobile", mobile, "password", "secret", "code",
-				Encrypt.encrypt(mobile + "YOUR_SIGN_SALT" + "secret"));
-		String reply = ask(1, Type.LOGIN, "user", mobile, "pass", "secret", "code",
-				Encrypt.encrypt(mobile + "ZhuNa" + "secret"));
+		ask(Configs.HOSTPLATOMIX_TAG, Type.REGISTER, "mobile", mobile, "password", "secret",
+				"code", Encrypt.encrypt(mobile + "YOUR_SIGN_SALT" + "secret"));
+		String reply = ask(Configs.HOSTPLATOMIX_TAG, Type.LOGIN, "user", mobile, "pass", "secret",
+				"code", Encrypt.encrypt(mobile + "ZhuNa" + "secret"));
 		return AndroidSaxXml.readLogin(new ByteArrayInputStream(reply.getBytes("UTF-8")));
 	}
 

@@ -11,7 +11,7 @@ public class RequestVo {
 	public Map<String,String> requestDataMap;//请求参数
 	public Type type;//请求url
 	/**
-	 * Plain int with no named values; defaults to 0.
+	 * One of the host tags in Configs (HOSTPLATOMIX_TAG, HOSTZHS_TAG, HOSTROOM_TAG); defaults to 0.
 	 */
 	public int requestType;
 }

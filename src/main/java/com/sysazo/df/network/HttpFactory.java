@@ -1,5 +1,7 @@
 package com.sysazo.df.network;
 
+import com.sysazo.df.tools.Configs;
+
 import java.util.Map;
 
 public final class HttpFactory {
@@ -24,13 +26,13 @@ public final class HttpFactory {
 		// Any requestType other than 1, 2 or 3 leaves url null and the request is still built and
 		// started.
 		String url = null;
-		if (requestType == 1) {
+		if (requestType == Configs.HOSTPLATOMIX_TAG) {
 			// Example: requestType 1 with LOGIN gives the sysazo base plus "login?", with
 			// parameters appended after the "?".
 			url = host(HttpConfig.HOSTPLATOMIX) + HttpFactory.getPath(type) + "?";
-		} else if (requestType == 2) {
+		} else if (requestType == Configs.HOSTZHS_TAG) {
 			url = host(HttpConfig.HOSTZHS) + HttpFactory.getPath(type) + "?";
-		} else if (requestType == 3) {
+		} else if (requestType == Configs.HOSTROOM_TAG) {
 			url = host(HttpConfig.HOSTROOM) + HttpFactory.getPath(type) + "?";
 		}
 

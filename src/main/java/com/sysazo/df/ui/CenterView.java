@@ -95,7 +95,7 @@ public class CenterView extends Activity implements HttpCallback {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// The notice list loads at once; onStart and onFinish skip the dialog and the error toast
 		// for this type, so it loads silently.
-		HttpFactory.request(2, Type.GONGGAO, paramsMap, this);
+		HttpFactory.request(Configs.HOSTZHS_TAG, Type.GONGGAO, paramsMap, this);
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class CenterView extends Activity implements HttpCallback {
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
 			paramsMap.put("uid", user.uid);
 			paramsMap.put("key", user.key);
-			HttpFactory.request(2, Type.ORDER, paramsMap, CenterView.this);
+			HttpFactory.request(Configs.HOSTZHS_TAG, Type.ORDER, paramsMap, CenterView.this);
 		}
 	};
 	
@@ -169,7 +169,7 @@ public class CenterView extends Activity implements HttpCallback {
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
 			paramsMap.put("uid", user.uid);
 			paramsMap.put("key", user.key);
-			HttpFactory.request(2, Type.ORDERLIST, paramsMap, CenterView.this);
+			HttpFactory.request(Configs.HOSTZHS_TAG, Type.ORDERLIST, paramsMap, CenterView.this);
 		}
 	};
 
@@ -199,7 +199,7 @@ public class CenterView extends Activity implements HttpCallback {
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
 			paramsMap.put("uid", user.uid);
 			paramsMap.put("key", user.key);
-			HttpFactory.request(2, Type.OFTEN, paramsMap, CenterView.this);
+			HttpFactory.request(Configs.HOSTZHS_TAG, Type.OFTEN, paramsMap, CenterView.this);
 		}
 		
 	};

@@ -115,7 +115,7 @@ public class CommentActivity extends AbsBaseActivity implements HttpCallback,
 			paramsMap.put("orderfrom", "YOUR_PARTNER_ID");
 			// When hotel is null nothing is requested, and no dialog is shown either, because
 			// onStart(String) is never called back.
-			HttpFactory.request(1, Type.DIANPIN, paramsMap, this);
+			HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.DIANPIN, paramsMap, this);
 		}
 	}
 

@@ -264,7 +264,7 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 				paramsMap.put("y", searchPer.getValue("y"));
 				paramsMap.put("juli", searchPer.getValue("juli"));
 			}
-			HttpFactory.request(1, Type.SEARCH, paramsMap, this);
+			HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.SEARCH, paramsMap, this);
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(Configs.HOTEL_CONDITION, conditionVo);

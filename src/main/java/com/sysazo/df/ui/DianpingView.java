@@ -231,7 +231,8 @@ public class DianpingView extends Activity implements HttpCallback
                 
                 // The outcome comes back through onFinish, with threadName naming the Type that
                 // was requested.
-                HttpFactory.request(1, Type.COMMENT, paramsMap, DianpingView.this);               
+                HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.COMMENT, paramsMap,
+                        DianpingView.this);
             }
         }
     };

@@ -20,6 +20,7 @@ import com.sysazo.df.network.HttpCallback;
 import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.tools.Configs;
 import com.sysazo.df.tools.Tools;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +46,7 @@ public class FaqView extends Activity implements HttpCallback {
 		paramsMap.put("m", "YOUR_API_KEY");
 		// The result arrives through onStart/onFinish on this activity, which shows and hides the
 		// loading dialog.
-		HttpFactory.request(2,
+		HttpFactory.request(Configs.HOSTZHS_TAG,
 				Type.FAQ, paramsMap, this);
 		faqList.setOnItemClickListener(faqListener);
 	}

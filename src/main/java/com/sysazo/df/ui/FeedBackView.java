@@ -124,7 +124,7 @@ public class FeedBackView extends Activity implements HttpCallback{
 				paramsMap.put("createtime", date);
 				paramsMap.put("type", type);
 				paramsMap.put("software", software);
-				HttpFactory.request(1,
+				HttpFactory.request(Configs.HOSTPLATOMIX_TAG,
 						Type.FEEDBACK, paramsMap, FeedBackView.this);
 			}else {
 				AlertDialog.Builder hintDialog = new AlertDialog.Builder(FeedBackView.this);

@@ -14,6 +14,7 @@ import com.sysazo.df.network.HttpCallback;
 import com.sysazo.df.network.HttpFactory;
 import com.sysazo.df.network.Type;
 import com.sysazo.df.saxxml.AndroidSaxXml;
+import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -50,7 +51,8 @@ public class FindPwdView extends AbsBaseActivity implements HttpCallback {
 				paramsMap.put("u", "YOUR_PARTNER_ID");
 				paramsMap.put("m", "YOUR_PARTNER_KEY");
 				paramsMap.put("mobile", mobilenumber);
-				HttpFactory.request(2, Type.FOUNDPASSWORD, paramsMap, FindPwdView.this);
+				HttpFactory.request(Configs.HOSTZHS_TAG, Type.FOUNDPASSWORD, paramsMap,
+						FindPwdView.this);
 			}
 		}
 	};

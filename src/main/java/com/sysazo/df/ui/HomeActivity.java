@@ -357,7 +357,7 @@ public class HomeActivity extends AbsBaseActivity implements
 				paramsMap.put("cityid", cityID);
 				searchPer.putValue("cityId", cityID);
 				searchPer.putBooleanValue("normalIsShow", true);
-				HttpFactory.request(2, Type.SEARCH, paramsMap,
+				HttpFactory.request(Configs.HOSTZHS_TAG, Type.SEARCH, paramsMap,
 						this);
 			} else {
 				showToast(R.string.city_error);
@@ -377,7 +377,7 @@ public class HomeActivity extends AbsBaseActivity implements
 						.valueOf((int) (mLongtitude * 100000)));
 				searchPer.putValue("y", String.valueOf((int) (mLatitude * 100000)));
 				searchPer.putValue("juli", String.valueOf(seekBar.getProgress()));
-				HttpFactory.request(2, Type.SEARCH, paramsMap,
+				HttpFactory.request(Configs.HOSTZHS_TAG, Type.SEARCH, paramsMap,
 						this);
 				MobclickAgent.onEvent(this, "search");
 			}

@@ -105,7 +105,7 @@ public class HotelDetailActivity extends AbsBaseActivity implements HttpCallback
 		paramsMap.put("hid", hotel.id);
 		paramsMap.put("tm1", liveInDate);
 		paramsMap.put("tm2", liveLeaveDate);
-		HttpFactory.request(3, Type.ROOM, paramsMap, this);
+		HttpFactory.request(Configs.HOSTROOM_TAG, Type.ROOM, paramsMap, this);
 	}
 
 	public void onBackClickAction(View view) {
@@ -147,7 +147,7 @@ public class HotelDetailActivity extends AbsBaseActivity implements HttpCallback
 			paramsMap.put("uid", Configs.user.uid);
 			paramsMap.put("key", Configs.user.key);
 			paramsMap.put("hotelid", hotel.id);
-			HttpFactory.request(2, Type.ADDOFTENDETAIL, paramsMap, this);
+			HttpFactory.request(Configs.HOSTZHS_TAG, Type.ADDOFTENDETAIL, paramsMap, this);
 		}
 	}
 

@@ -121,7 +121,8 @@ public class LoginView extends Activity implements HttpCallback {
                     paramsMap.put("software", software);
                     paramsMap.put("version", version);
 
-                    HttpFactory.request(1, Type.LOGIN, paramsMap, LoginView.this);
+                    HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.LOGIN, paramsMap,
+                            LoginView.this);
                 } catch (NoSuchAlgorithmException e) {
                 } catch (NameNotFoundException e) {
                     e.printStackTrace();

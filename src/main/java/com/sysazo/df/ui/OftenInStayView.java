@@ -139,7 +139,7 @@ public class OftenInStayView extends Activity implements HttpCallback,
 										paramsMap.put("key", Configs.user.key);
 										paramsMap.put("hotelid",
 												myhotel.hotelid);
-										HttpFactory.request(2,
+										HttpFactory.request(Configs.HOSTZHS_TAG,
 												Type.DELETEOFTEN, paramsMap,
 												OftenInStayView.this);
 										// Recorded after the request is started; the result
@@ -342,7 +342,7 @@ public class OftenInStayView extends Activity implements HttpCallback,
 			paramsMap.put("u", "YOUR_PARTNER_ID");
 			paramsMap.put("m", "YOUR_PARTNER_KEY");
 			paramsMap.put("hid", myHotel.hotelid);
-			HttpFactory.request(2, Type.HOTELINFO, paramsMap, this);
+			HttpFactory.request(Configs.HOSTZHS_TAG, Type.HOTELINFO, paramsMap, this);
 		}
 	}
 }

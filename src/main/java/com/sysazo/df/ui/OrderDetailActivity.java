@@ -100,7 +100,7 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 	public void onClick(View v) {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		getOrderParams(paramsMap, order);
-		HttpFactory.request(1, Type.SUBMITORDER, paramsMap, this);
+		HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.SUBMITORDER, paramsMap, this);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class RegisterView extends Activity implements HttpCallback {
                         e1.printStackTrace();
                     }
                     paramsMap.put("code", code);
-                    HttpFactory.request(1, Type.REGISTER,
+                    HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.REGISTER,
                             paramsMap, RegisterView.this);
                     MobclickAgent.onEvent(RegisterView.this, "user");
                 } catch (NoSuchAlgorithmException e) {

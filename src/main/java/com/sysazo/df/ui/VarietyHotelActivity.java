@@ -70,7 +70,7 @@ public class VarietyHotelActivity extends AbsBaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("u", "YOUR_USER_ID");
         params.put("m", "YOUR_API_KEY");
-        HttpFactory.request(2, Type.CHAIN, params, this);
+        HttpFactory.request(Configs.HOSTZHS_TAG, Type.CHAIN, params, this);
     }
 
     protected void onResume() {

@@ -615,7 +615,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 			}
 			paramsMap.put("pucode", cvv2.getText().toString());
 		}
-		HttpFactory.request(1, Type.SUBMITORDER, paramsMap, this);
+		HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.SUBMITORDER, paramsMap, this);
 		MobclickAgent.onEvent(this, "orders");
 	}
 

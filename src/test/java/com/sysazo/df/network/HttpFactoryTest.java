@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.sysazo.df.AppTestCase;
 import com.sysazo.df.domain.User;
+import com.sysazo.df.tools.Configs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -72,7 +73,9 @@ public class HttpFactoryTest extends AppTestCase {
 		System.setProperty("df.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		for (Type type : new Type[] { Type.LOGIN, Type.REGISTER, Type.FOUNDPASSWORD }) {
 			final Reply reply = new Reply();
-			HttpFactory.request(type == Type.FOUNDPASSWORD ? 2 : 1, type,
+			HttpFactory.request(
+					type == Type.FOUNDPASSWORD ? Configs.HOSTZHS_TAG : Configs.HOSTPLATOMIX_TAG,
+							type,
 					Collections.singletonMap("pass", "secret"), reply);
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
@@ -89,7 +92,8 @@ public class HttpFactoryTest extends AppTestCase {
 		serverGone();
 
 		final Reply reply = new Reply();
-		HttpFactory.request(1, Type.LOGIN, new HashMap<String, String>(), reply);
+		HttpFactory.request(Configs.HOSTPLATOMIX_TAG, Type.LOGIN, new HashMap<String, String>(),
+				reply);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return reply.success != null;

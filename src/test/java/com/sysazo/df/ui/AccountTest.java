@@ -193,8 +193,8 @@ public class AccountTest extends AppTestCase {
 		User user = signUp("13900000007");
 		String reviewed = placeOrder("13900000007");
 		placeOrder("13900000007");
-		ask(1, Type.COMMENT, "uid", user.uid, "key", user.key, "orderid", reviewed, "haoping", "2",
-				"note", "", "yinxiang", "");
+		ask(Configs.HOSTPLATOMIX_TAG, Type.COMMENT, "uid", user.uid, "key", user.key, "orderid",
+				reviewed, "haoping", "2", "note", "", "yinxiang", "");
 		Configs.user = user;
 
 		CenterView center = open(launch(), R.id.personal, CenterView.class);
@@ -219,8 +219,9 @@ public class AccountTest extends AppTestCase {
 
 	/** Books one room of hotel 1001 for tomorrow with the mobile as contact, as WriteOrderActivity sends it. */
 	private static String placeOrder(String mobile) throws Exception {
-		String body = ask(1, Type.SUBMITORDER, "hid", "1001", "rid", "1", "pid", "101", "tm1", day(1),
-				"tm2", day(2), "rm", "1", "guest", "张三", "mobile", mobile);
+		String body = ask(Configs.HOSTPLATOMIX_TAG, Type.SUBMITORDER, "hid", "1001", "rid", "1",
+				"pid", "101", "tm1", day(1), "tm2", day(2), "rm", "1", "guest", "张三", "mobile",
+				mobile);
 		return AndroidSaxXml.readorder(new ByteArrayInputStream(body.getBytes("UTF-8"))).orderid;
 	}
 

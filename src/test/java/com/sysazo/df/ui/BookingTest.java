@@ -226,15 +226,15 @@ public class BookingTest extends AppTestCase {
 
 	/** The room of hotel 1001 as the server's ROOM reply gives it for tomorrow night. */
 	private static Room room(int roomIndex) throws Exception {
-		RoomInfo info = new Gson().fromJson(ask(3, Type.ROOM, "hid", "1001", "tm1", day(1), "tm2", day(2)),
-				RoomInfo.class);
+		RoomInfo info = new Gson().fromJson(ask(Configs.HOSTROOM_TAG, Type.ROOM, "hid", "1001",
+				"tm1", day(1), "tm2", day(2)), RoomInfo.class);
 		return info.rooms.get(roomIndex);
 	}
 
 	/** Starts the order form as HotelDetailActivity's book button does. */
 	private static WriteOrderActivity book(Room room) throws Exception {
 		Hotel hotel = null;
-		String list = ask(2, Type.SEARCH, "cityid", "53");
+		String list = ask(Configs.HOSTZHS_TAG, Type.SEARCH, "cityid", "53");
 		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(list.getBytes("UTF-8"))).hotels) {
 			hotel = h.id.equals("1001") ? h : hotel;
 		}

@@ -118,7 +118,8 @@ public class DetailHotelTest extends AppTestCase {
 				return "已加入常住酒店".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertTrue(ask(2, Type.OFTEN, "uid", Configs.user.uid, "key", Configs.user.key)
+		assertTrue(ask(Configs.HOSTZHS_TAG, Type.OFTEN, "uid", Configs.user.uid, "key",
+				Configs.user.key)
 				.contains("<hotelid>1001</hotelid>"));
 
 		// The server refuses the same hotel twice, and the detail shows its reason.

@@ -32,8 +32,10 @@ public class OftenInStayTest extends AppTestCase {
 		launch();
 		Configs.user = signUp("13800000001");
 		assertNull(Configs.user.error);
-		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "2001");
-		ask(2, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key", Configs.user.key, "hotelid", "1001");
+		ask(Configs.HOSTZHS_TAG, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key",
+				Configs.user.key, "hotelid", "2001");
+		ask(Configs.HOSTZHS_TAG, Type.ADDOFTENDETAIL, "uid", Configs.user.uid, "key",
+				Configs.user.key, "hotelid", "1001");
 		OftenInStayView screen = often();
 		ListView list = (ListView) screen.findViewById(R.id.oftenstay_list);
 		assertEquals("北京|北京京华大酒店|上海|如家快捷酒店(上海人民广场店)|", rows(list));
@@ -73,7 +75,8 @@ public class OftenInStayTest extends AppTestCase {
 
 	/** As the centre opens the frequent hotels after OFTEN. */
 	private static OftenInStayView often() throws Exception {
-		String reply = ask(2, Type.OFTEN, "uid", Configs.user.uid, "key", Configs.user.key);
+		String reply = ask(Configs.HOSTZHS_TAG, Type.OFTEN, "uid", Configs.user.uid, "key",
+				Configs.user.key);
 		MyHotelInfo info = AndroidSaxXml.readOftenInStay(new ByteArrayInputStream(reply.getBytes()));
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("myhotelinfo", info);

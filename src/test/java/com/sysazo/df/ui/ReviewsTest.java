@@ -44,8 +44,8 @@ public class ReviewsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_dianping).getVisibility());
 
 		String tm1 = day(10);
-		ask(1, Type.SUBMITORDER, "hid", "1004", "rid", "1", "pid", "401", "tm1", tm1, "tm2",
-				day(11), "guest", "张三", "mobile", "13800000001", "rm", "1");
+		ask(Configs.HOSTPLATOMIX_TAG, Type.SUBMITORDER, "hid", "1004", "rid", "1", "pid", "401",
+				"tm1", tm1, "tm2", day(11), "guest", "张三", "mobile", "13800000001", "rm", "1");
 		DianpingListView list = reviewList();
 		View row = row(list, 0);
 		assertEquals(tm1, text(row, R.id.intodate));
@@ -64,7 +64,7 @@ public class ReviewsTest extends AppTestCase {
 		review.findViewById(R.id.submit).performClick();
 		assertEquals("点评成功!", dialogTitle("点评成功!"));
 		assertEquals("0", ReplacementServer.orders().get(0).get("isdp"));
-		String reviews = ask(1, Type.DIANPIN, "hid", "1004", "pg", "1");
+		String reviews = ask(Configs.HOSTPLATOMIX_TAG, Type.DIANPIN, "hid", "1004", "pg", "1");
 		assertTrue(reviews, reviews.contains("haopingid=\"0\"")
 				&& reviews.contains("yinxiang=\"安静,拥挤\">房间干净 &amp; 安静</Content>"));
 
@@ -92,7 +92,8 @@ public class ReviewsTest extends AppTestCase {
 
 	/** As the centre opens the review list after ORDER. */
 	private static DianpingListView reviewList() throws Exception {
-		String reply = ask(2, Type.ORDER, "uid", Configs.user.uid, "key", Configs.user.key);
+		String reply = ask(Configs.HOSTZHS_TAG, Type.ORDER, "uid", Configs.user.uid, "key",
+				Configs.user.key);
 		return reviewList(AndroidSaxXml.readOrders(new ByteArrayInputStream(reply.getBytes())));
 	}
 
