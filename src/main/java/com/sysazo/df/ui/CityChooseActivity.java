@@ -2,6 +2,7 @@ package com.sysazo.df.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -48,7 +49,7 @@ public class CityChooseActivity extends AbsBaseActivity implements OnItemClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.searchchoose_act);
 		cityList = (ListView) findViewById(R.id.citylist);
-		cityList.setCacheColorHint(0);// 设置滑动消除背景色效果
+		cityList.setCacheColorHint(Color.TRANSPARENT);// 设置滑动消除背景色效果
 		cityList.setDivider(getResources().getDrawable(R.drawable.line));
 		cityNameEdt = (EditText) findViewById(R.id.cityname_edt);
 		cityList.setOnItemClickListener(this);

@@ -109,11 +109,11 @@ public class FaqView extends Activity implements HttpCallback {
 						faqList.setAdapter(adapter);
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						Toast.makeText(this, R.string.neterr, 0).show();
+						Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 					}break;	
 			}
 		}else {
-			Toast.makeText(this, R.string.neterr, 0).show();
+			Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 		}
 	}
 

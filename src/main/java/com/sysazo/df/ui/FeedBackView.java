@@ -200,11 +200,11 @@ public class FeedBackView extends Activity implements HttpCallback{
 					    hintDialog.setNegativeButton(R.string.confirm, null);
 					    hintDialog.show();
 					} catch (Exception e1) {
-						Toast.makeText(this, R.string.neterr, 0).show();
+						Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 					}break;
 			}
 		}else {
-			Toast.makeText(this, R.string.neterr, 0).show();
+			Toast.makeText(this, R.string.neterr, Toast.LENGTH_SHORT).show();
 		}
 	}
 

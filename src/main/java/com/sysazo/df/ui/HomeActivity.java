@@ -1,6 +1,7 @@
 package com.sysazo.df.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -126,12 +127,13 @@ public class HomeActivity extends AbsBaseActivity implements
 		/* base view */
 		LinearLayout hqhome = (LinearLayout) inflater.inflate(
 				R.layout.hqhome_act, null);
-		// -1 is MATCH_PARENT for both width and height.
-		hqhome.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		hqhome.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		flatWs.addBaseView(hqhome);
 		/* quick view */
 		View personal = inflater.inflate(R.layout.personal_view, null);
-		personal.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		personal.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		flatWs.addQuickView(personal);
 		flatWs.setDuration(500);
 
@@ -162,9 +164,9 @@ public class HomeActivity extends AbsBaseActivity implements
 
 		setContentView(flatWs);
 		ListView listView = (ListView) personal.findViewById(R.id.listView);
-		// A cache colour hint of 0 keeps the list from drawing a solid colour while it scrolls
-		// over the background.
-		listView.setCacheColorHint(0);
+		// A transparent cache colour hint keeps the list from drawing a solid colour while it
+		// scrolls over the background.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		PersonalAdapter adapter = new PersonalAdapter(this);
 		listView.setDivider(this.getResources().getDrawable(
 				R.drawable.catalog_dashed));
@@ -483,8 +485,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			break;
 		case R.id.normal_search:
 			Intent citySearchIntent = new Intent(this, CityChooseActivity.class);
-			// Request code 1 matches the case in onActivityResult that reads the chosen city.
-			startActivityForResult(citySearchIntent, 1);
+			startActivityForResult(citySearchIntent, Configs.NORMAL_SEARCH_RESULT);
 			break;
 		case R.id.date_inimg:
 			dateInTag = true;
@@ -550,10 +551,10 @@ public class HomeActivity extends AbsBaseActivity implements
 		// The positions follow the order of the PersonalAdapter rows. Position 0 just closes the
 		// menu.
 		switch (position) {
-		case 0:
+		case SEARCH_HOTEL:
 			flatWs.hideQuickView();
 			break;
-		case 1:// 个人中心
+		case MY_ZHS:// 个人中心
 			if (Configs.user == null) {
 				Intent intent = new Intent(HomeActivity.this, LoginView.class);
 				startActivity(intent);
@@ -562,20 +563,20 @@ public class HomeActivity extends AbsBaseActivity implements
 				startActivity(intent);
 			}
 			break;
-		case 2:
+		case FEED_BACK:
 			Intent intent2 = new Intent(HomeActivity.this, FeedBackView.class);
 			startActivity(intent2);
 			break;
-		case 3:
+		case HELP:
 			Intent faqintent = new Intent(this, FaqView.class);
 			startActivity(faqintent);
 			break;
-		case 4:
+		case ABOUT:
 			Intent intents = new Intent(this, AboutView.class);
 			startActivity(intents);
 			break;
 
-		case 5:
+		case SETPWD:
 			Intent pwdintents = new Intent(this, FindPwdView.class);
 			startActivity(pwdintents);
 			break;
@@ -697,7 +698,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case Configs.NORMAL_SEARCH_RESULT:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				String cityName = bundle.getString(Configs.CITY_NAME);
@@ -1005,8 +1006,7 @@ public class HomeActivity extends AbsBaseActivity implements
 					@Override
 					public void onDialogClick(View v, int what) {
 						dialog.cancel();
-						// 2010 is the id SmartDialog reports for the confirm button
-						if (what == 2010) {
+						if (what == SmartDialog.BUTTON_OK) {
 							searchPer.putValue("minprice", "");
 							searchPer.putValue("maxprice", "");
 							searchPer.putValue("rank", "");

@@ -69,13 +69,13 @@ public class OrderManageView extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 2, 1, R.string.all);
-		menu.add(0, 3, 2, R.string.neworder);
-		menu.add(0, 4, 3, R.string.disposing);
-		menu.add(0, 5, 4, R.string.disposed);
-		menu.add(0, 6, 5, R.string.hadin);
-		menu.add(0, 7, 6, R.string.hadexplain);
-		menu.add(0, 8, 7, R.string.over);
+		menu.add(Menu.NONE, 2, 1, R.string.all);
+		menu.add(Menu.NONE, 3, 2, R.string.neworder);
+		menu.add(Menu.NONE, 4, 3, R.string.disposing);
+		menu.add(Menu.NONE, 5, 4, R.string.disposed);
+		menu.add(Menu.NONE, 6, 5, R.string.hadin);
+		menu.add(Menu.NONE, 7, 6, R.string.hadexplain);
+		menu.add(Menu.NONE, 8, 7, R.string.over);
 		return true;
 	}
 

@@ -101,9 +101,8 @@ public class OrderResultActivity extends AbsBaseActivity implements View.OnClick
 						@Override
 						public void onDialogClick(View view, int whitch) {
 							dialog.cancel();
-							// 2010 is the id SmartDialog reports for the button set by setButton,
-							// here the OK choice leading to login.
-							if (whitch == 2010) {
+							// OK leads to login.
+							if (whitch == SmartDialog.BUTTON_OK) {
 								startSafelyActivity(LoginView.class, null);
 								finish();
 							}

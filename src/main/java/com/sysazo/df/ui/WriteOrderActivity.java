@@ -2,6 +2,7 @@ package com.sysazo.df.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -870,7 +871,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		listview.setAdapter(cpAdapter);
 		popView.setContentView(listview);
 		// 132 dp in pixels. For example, 120 dpi gives 99, 240 dpi 198 and 320 dpi 264.
-		int width = getResources().getDisplayMetrics().densityDpi * 132 / 160;
+		int width = getResources().getDisplayMetrics().densityDpi * 132
+				/ DisplayMetrics.DENSITY_DEFAULT;
 		popView.setWidth(width);
 		popView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popView.showAsDropDown(curView, 0, 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -171,7 +172,7 @@ public class ExtrasTest extends AppTestCase {
 	@Test
 	public void backOnHomeAsksThenClearsTheFiltersAndFinishes() throws Exception {
 		HomeActivity home = launch();
-		SharedPreferences prefs = home.getSharedPreferences("searchCondition", 0);
+		SharedPreferences prefs = home.getSharedPreferences("searchCondition", Context.MODE_PRIVATE);
 		String[] filters = { "minprice", "maxprice", "rank", "key", "hn" };
 		for (String key : filters) {
 			prefs.edit().putString(key, "1").commit();
