@@ -99,13 +99,12 @@ public abstract class AppTestCase {
 	}
 
 	/** Waits for the activity to start another one, then starts it as the system would. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
 		Intent started = started(from);
 		assertNotNull(started.getComponent());
 		if (!expected.getName().equals(started.getComponent().getClassName()))
 			fail("started " + started.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, started).setup().get();
+		return Robolectric.buildActivity(expected, started).setup().get();
 	}
 
 	/** A request through HttpFactory, as the screens send it; gives the reply once it has landed. */

@@ -62,13 +62,12 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> implements View.OnCl
 	@Override
 	protected boolean onTap(int index) {
 		setFocus(mItem);
-		GeoPoint pt = mPoint;
 		// Moves the activity's single shared popView onto this hotel's point before showing it, so
 		// whichever marker was tapped last owns the popup.
 		mContext.mMapView.updateViewLayout(mContext.popView, 
                 new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, 
                 		MapView.LayoutParams.WRAP_CONTENT, 
-                                  pt, MapView.LayoutParams.BOTTOM_CENTER)); 
+                                  mPoint, MapView.LayoutParams.BOTTOM_CENTER)); 
 		mContext.popView.setVisibility(View.VISIBLE); 
 		TextView title = (TextView) mContext.popView.findViewById(R.id.hotel_name);
         title.setText(mHotel.hotelname);

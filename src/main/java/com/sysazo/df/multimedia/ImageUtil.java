@@ -256,8 +256,7 @@ public class ImageUtil {
 		ops = new BitmapFactory.Options();
 		// The sample size comes from the width only. For example, a 1920x1080 image gives
 		// 1920/640=3, while widths under 480 give 0, which BitmapFactory treats like 1.
-		int insize = width > height ? width / 640 : width / 480;
-		ops.inSampleSize = insize;// 设定显示是数值
+		ops.inSampleSize = width > height ? width / 640 : width / 480;// 设定显示是数值
 		try {
 			in.reset();
 		} catch (IOException e) {

@@ -15,7 +15,7 @@ public class Encrypt {
 		int temp;
 		StringBuffer encryptedInfo = new StringBuffer("");
 		for (int i = 0, len = info.length; i < len; i++) {
-			temp = (int) info[i];
+			temp = info[i];
 			// Bytes are signed, so -1 becomes 255.
 			if (temp < 0) {
 				temp += 256;

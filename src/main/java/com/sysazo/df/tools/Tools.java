@@ -43,10 +43,7 @@ public class Tools {
 		content = content.replaceAll("/t", "");
 		content = content.replaceAll("/n", "");
 
-		ByteArrayInputStream stringInputStream = new ByteArrayInputStream(
-				content.getBytes());
-
-		return stringInputStream;
+		return new ByteArrayInputStream(content.getBytes());
 	}
 
 	/**
@@ -54,8 +51,7 @@ public class Tools {
 	 */
 	public static String replaceAll(String is) {
 
-		String content = null;
-		content = is.replaceAll("<br>", "");
+		String content = is.replaceAll("<br>", "");
 		content = content.replaceAll("/t", "");
 		content = content.replaceAll("/n", "");
 		return content;

@@ -30,7 +30,6 @@ import com.sysazo.df.tools.Configs;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +181,7 @@ public class CenterView extends Activity implements HttpCallback {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(CenterView.this, GongGaoView.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("gonggao", (Serializable) gonggaos.get(position));
+			bundle.putSerializable("gonggao", gonggaos.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

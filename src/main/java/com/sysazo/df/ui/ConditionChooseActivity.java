@@ -114,14 +114,12 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 		}
 		if (rankPer != null && !rankPer.equals("")) {
 			// The stored rank must be a number string; anything else throws NumberFormatException.
-			int rankIntPer = Integer.parseInt(rankPer);
-			getDefaultRank(rankIntPer);
+			getDefaultRank(Integer.parseInt(rankPer));
 		}
 		if (maxPricePer != null && !maxPricePer.equals("")) {
-			int maxPricetPer = Integer.parseInt(maxPricePer);
 			// Only 150, 300 and 600 select a price button; other values leave the price untouched
 			// on the new conditionVo.
-			getDefaultPrice(maxPricetPer);
+			getDefaultPrice(Integer.parseInt(maxPricePer));
 		} else if (minPricePer!=null && minPricePer.equals("600")) {
 			hotel600Up.setChecked(true);
 			conditionVo.setMinPrice("600");
@@ -256,8 +254,7 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 			paramsMap.put("key", conditionVo.getHotelLocation());
 			// With "normalIsShow" set the search goes by city; without it, by the saved "x", "y"
 			// and "juli" values.
-			boolean isShow = searchPer.getBooleanValue("normalIsShow");
-			if (isShow) {
+			if (searchPer.getBooleanValue("normalIsShow")) {
 				paramsMap.put("cityid", searchPer.getValue("cityId"));
 			} else {
 				paramsMap.put("x", searchPer.getValue("x"));

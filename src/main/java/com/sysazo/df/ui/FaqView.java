@@ -101,11 +101,10 @@ public class FaqView extends Activity implements HttpCallback {
 				case FAQ:
 					InputStream faqstream = new ByteArrayInputStream(respond.getBytes());
 					try {
-						List<FaqInfo> tfaqInfos = AndroidSaxXml.readFAQ(Tools.replaceAll(faqstream));
 						// The list is replaced and the adapter attached only after a successful
 						// parse; a parse failure leaves the previous list and adapter untouched and
 						// is told.
-						faqInfos = tfaqInfos;
+						faqInfos = AndroidSaxXml.readFAQ(Tools.replaceAll(faqstream));
 						faqList.setAdapter(adapter);
 					} catch (Exception e1) {
 						e1.printStackTrace();

@@ -27,7 +27,6 @@ import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
 import com.baidu.mapapi.MKDrivingRouteResult;
-import com.baidu.mapapi.MKGeocoderAddressComponent;
 import com.baidu.mapapi.MKPoiResult;
 import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MKSearchListener;
@@ -221,8 +220,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	 * closes it.
 	 */
 	public void showorhide() {
-		boolean quickViewVisible = flatWs.isShowQuickView();
-		if (quickViewVisible)
+		if (flatWs.isShowQuickView())
 			flatWs.hideQuickView();
 	}
 
@@ -234,11 +232,9 @@ public class HomeActivity extends AbsBaseActivity implements
 		if (intent.getExtras() != null) {
 			Bundle bundle = intent.getExtras();
 			hcVo = (HotelConditionVo) bundle.getSerializable(Configs.HOTEL_CONDITION);
-			String text = setChooseVo();
-			chooseTag.setText("筛选：" + text);
+			chooseTag.setText("筛选：" + setChooseVo());
 		}
-		boolean quickViewVisible = flatWs.isShowQuickView();
-		if (quickViewVisible)
+		if (flatWs.isShowQuickView())
 			flatWs.hideQuickView();
 		searchPer = new ISharedPreferences(HomeActivity.this, "searchCondition");
 		searchPer.putValue("cityId", cityID);
@@ -476,8 +472,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			mView.nextMonth();
 			break;
 		case R.id.list_btn:
-			boolean quickViewVisible = flatWs.isShowQuickView();
-			if (quickViewVisible) {
+			if (flatWs.isShowQuickView()) {
 				flatWs.hideQuickView();
 			} else {
 				flatWs.showQuickView();
@@ -525,10 +520,8 @@ public class HomeActivity extends AbsBaseActivity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (progress >= 1000) {
-			int pro = progress;
-			count = pro / 1000 + "千米";
+			count = progress / 1000 + "千米";
 		} else {
-			count = "";
 			count = progress + "米";
 		}
 		searchRadius.setText(count);
@@ -626,8 +619,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			searchPer.putValue("hn", "");
 			if (hcVo != null)
 				hcVo.setHotelName("");
-			String text = setChooseVo();
-			chooseTag.setText("筛选：" + text);
+			chooseTag.setText("筛选：" + setChooseVo());
 			break;
 		case R.id.nearby_choose:
 			nearbySearch.setVisibility(View.VISIBLE);
@@ -637,8 +629,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			searchPer.putValue("hn", "");
 			if (hcVo != null)
 				hcVo.setHotelName("");
-			String strText = setChooseVo();
-			chooseTag.setText("筛选：" + strText);
+			chooseTag.setText("筛选：" + setChooseVo());
 			break;
 		// The quick check-in choices keep the current night count and move check-out along with
 		// check-in.
@@ -861,8 +852,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			Calendar aCal = Calendar.getInstance();
 			if (dateInTag) {
 				try {
-					Date dLeave = format.parse(simpleLeaveData);
-					aCal.setTime(dLeave);
+					aCal.setTime(format.parse(simpleLeaveData));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -905,15 +895,13 @@ public class HomeActivity extends AbsBaseActivity implements
 				String simpleInDate = dateInText.getText().toString();
 				String[] splitDate = simpleInDate.split("-");
 				try {
-					Date dateIn = format.parse(simpleInDate);
-					aCal.setTime(dateIn);
+					aCal.setTime(format.parse(simpleInDate));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				int inDay = aCal.get(Calendar.DAY_OF_YEAR);
 				try {
-					Date dateLeave = format.parse(simpleLeaveData);
-					aCal.setTime(dateLeave);
+					aCal.setTime(format.parse(simpleLeaveData));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -949,8 +937,7 @@ public class HomeActivity extends AbsBaseActivity implements
 
 			// 解码结果
 			if (iError == 0 && result != null) {
-				MKGeocoderAddressComponent kk = result.addressComponents;
-				Configs.city = kk.city;
+				Configs.city = result.addressComponents.city;
 			}
 		}
 
@@ -993,8 +980,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			boolean quickViewVisible = flatWs.isShowQuickView();
-			if (quickViewVisible) {
+			if (flatWs.isShowQuickView()) {
 				flatWs.hideQuickView();
 				return true;
 			} else {

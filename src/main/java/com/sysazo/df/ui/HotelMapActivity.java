@@ -29,7 +29,6 @@ import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
 import com.baidu.mapapi.MKDrivingRouteResult;
-import com.baidu.mapapi.MKGeocoderAddressComponent;
 import com.baidu.mapapi.MKPlanNode;
 import com.baidu.mapapi.MKPoiResult;
 import com.baidu.mapapi.MKSearch;
@@ -152,8 +151,7 @@ public class HotelMapActivity extends MapActivity {
             // tiles.
             hotelPonit = new GeoPoint((int)(hotel.lat * 1000000.0), (int)(hotel.lng * 1000000.0));
             // 地图地理坐标转换
-            Bundle mbudle = CoordinateConvert.fromGcjToBaidu(hotelPonit);
-            hotelPonit = CoordinateConvert.bundleDecode(mbudle);
+            hotelPonit = CoordinateConvert.bundleDecode(CoordinateConvert.fromGcjToBaidu(hotelPonit));
             mMapController.setCenter(hotelPonit);
         }
        
@@ -284,8 +282,7 @@ public class HotelMapActivity extends MapActivity {
         tv.setGravity(Gravity.CENTER);// 字体居中
         tv.setPadding(35, 0, 35, 0);
         tv.setText(tip);
-        int higth = Tools.Dp2Px(this, 60);// 此处是重点通过屏幕密度转换
-        tv.setHeight(higth);
+        tv.setHeight(Tools.Dp2Px(this, 60));// 此处是重点通过屏幕密度转换
 
         toast.setView(tv);// 设置要显示的View对象
         toast.setDuration(Toast.LENGTH_SHORT);// 设置显示的事件，Toast提供了两个常熟，Toast.LENGTH_LONG为显示较长时间，Toast.LENGTH_SHORT为显示较短时间
@@ -309,8 +306,7 @@ public class HotelMapActivity extends MapActivity {
         public void onGetAddrResult(MKAddrInfo result, int iError) {
             // 反向地址解析结果
             if (iError == 0 && result != null) {
-                MKGeocoderAddressComponent mcc = result.addressComponents;
-                Configs.city = mcc.city;
+                Configs.city = result.addressComponents.city;
             }
         }
 
@@ -448,8 +444,7 @@ public class HotelMapActivity extends MapActivity {
         if (hotel != null) {
             hotelPonit = new GeoPoint((int)(hotel.lat * 1000000.0), (int)(hotel.lng * 1000000.0));
             // 地图地理坐标转换
-            Bundle mbudle = CoordinateConvert.fromGcjToBaidu(hotelPonit);
-            hotelPonit = CoordinateConvert.bundleDecode(mbudle);
+            hotelPonit = CoordinateConvert.bundleDecode(CoordinateConvert.fromGcjToBaidu(hotelPonit));
             mMapController.setCenter(hotelPonit);
             Drawable drawable = drawBitmap("￥" + hotel.price);
             mMapView.getOverlays().add(new HotelOverItemT(drawable, this, hotelPonit));
@@ -509,8 +504,7 @@ public class HotelMapActivity extends MapActivity {
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
         Paint paint = new Paint();
         canvas.drawBitmap(layout.getDrawingCache(), 0, 0, paint); // 绘制View的组件到画布
-        Drawable drawable = new BitmapDrawable(bmp);
-        return drawable;
+        return new BitmapDrawable(bmp);
     }
 
     @Override
@@ -648,8 +642,7 @@ public class HotelMapActivity extends MapActivity {
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
         Paint paint = new Paint();
         canvas.drawBitmap(layout.getDrawingCache(), 0, 0, paint); // 绘制View的组件到画布
-        Drawable drawable = new BitmapDrawable(bmp);
-        return drawable;
+        return new BitmapDrawable(bmp);
     }
 
     @Override

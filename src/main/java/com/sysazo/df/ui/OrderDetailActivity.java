@@ -68,7 +68,7 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 		order = (Order) bundle.getSerializable(Configs.ORDER);
 		// The day count carries its own brackets, so "05-01至05-04" and "(共3晚)" show as
 		// "05-01至05-04(共3晚)".
-		orderDate.setText(order.live_dates + "" + order.live_days);
+		orderDate.setText(order.live_dates + order.live_days);
 		orderRooms.setText("预定间数：" + order.rooms + "间");
 		orderCallphone.setText("联系电话：" + order.telphone);
 		orderInName.setText("入住人姓名：" + order.rzname);

@@ -22,7 +22,6 @@ import com.sysazo.df.R;
 import com.sysazo.df.domain.Order;
 import com.sysazo.df.domain.OrderInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class OrderManageView extends Activity {
 	private List<Order> temporders = new ArrayList<Order>();
 	private ListView orderList;
 	private OrderInfo orderinfo;
-	private Order order;
 	private TextView noorder;
 
 	@Override
@@ -94,8 +92,7 @@ public class OrderManageView extends Activity {
 			for (int i = 0; i < temporders.size(); i++) {
 				String statusOrder = temporders.get(i).orderstatus.trim();
 				if (statusOrder.equals(status.trim())) {
-					order = temporders.get(i);
-					orders.add(order);
+					orders.add(temporders.get(i));
 				}
 
 			}
@@ -241,7 +238,7 @@ public class OrderManageView extends Activity {
 			intent.setClass(OrderManageView.this, MyOrderDetailView.class);
 			Bundle bundle = new Bundle();
 			// Uses the currently filtered list, so the position matches what the adapter shows.
-			bundle.putSerializable("order", (Serializable) orders.get(position));
+			bundle.putSerializable("order", orders.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

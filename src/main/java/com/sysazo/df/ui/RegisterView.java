@@ -112,17 +112,14 @@ public class RegisterView extends Activity implements HttpCallback {
             } else {
 
                 try {
-                    String nickname = mobilenumber + "YOUR_SIGN_SALT" + pass1;
-                    String code = Encrypt.encrypt(nickname);
+                    String code = Encrypt.encrypt(mobilenumber + "YOUR_SIGN_SALT" + pass1);
                     Map<String, String> paramsMap = new HashMap<String, String>();
 
                     PackageManager packageManager = getPackageManager();
                     PackageInfo packInfo = packageManager.getPackageInfo(
                             getPackageName(), 0);
 
-                    Date nousedate = new Date(
-                            new java.util.Date().getTime());
-                    String createtime = nousedate.toString();
+                    String createtime = new Date(new java.util.Date().getTime()).toString();
                     String type = "1";
                     String software = "1";
                     String version = packInfo.versionName;
@@ -142,7 +139,7 @@ public class RegisterView extends Activity implements HttpCallback {
                     paramsMap.put("version", version);
                     try {
                         paramsMap.put("realname", URLEncoder.encode(
-                                tuijianphone.trim().toString(), "utf-8"));
+                                tuijianphone.trim(), "utf-8"));
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
@@ -192,8 +189,7 @@ public class RegisterView extends Activity implements HttpCallback {
         IDialog.cancelDialog();
 
         if (success) {
-            Type type = Type.valueOf(threadName);
-            switch (type) {
+            switch (Type.valueOf(threadName)) {
                 case REGISTER:
                     try {
                         InputStream inputStream = new ByteArrayInputStream(

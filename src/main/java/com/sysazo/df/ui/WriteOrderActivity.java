@@ -124,9 +124,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		setContentView(R.layout.writeorder_act);
 
 		content = (LinearLayout) findViewById(R.id.content);
-		ViewGroup.LayoutParams filpperLayout = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		content.addView(flipper, filpperLayout);
+		content.addView(flipper, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		init();
 
 		// formatTime returns "HH:mm:ss ", so the first two characters are the hour. Before 17 the
@@ -150,11 +149,9 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 	}
 
 	public String formatTime() {
-		long time = System.currentTimeMillis();
-		Date dt = new Date(time);
+		Date dt = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		String myTime = sdf.format(dt);
-		return myTime + " ";
+		return sdf.format(dt) + " ";
 	}
 
 	@Override
@@ -204,9 +201,8 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		idNumber = (EditText) orderItem.findViewById(R.id.order_id_number);// 七天身份证
 
 		idLayout = (LinearLayout) orderItem.findViewById(R.id.id_layout);
-		ViewGroup.LayoutParams orderItemLayout = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		flipper.addView(orderItem, orderItemLayout);
+		flipper.addView(orderItem, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		View credit = inflater.inflate(R.layout.credit_card, null);
 		cardNum = (EditText) credit.findViewById(R.id.card_number);
@@ -340,8 +336,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 	 *            查看订单详情
 	 */
 	public void onSeeCommentAction(View view) {
-		boolean orderTag = setOrder();
-		if (orderTag) {
+		if (setOrder()) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(Configs.ORDER, order);
 			startSafelyActivity(OrderDetailActivity.class, bundle);
@@ -361,8 +356,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		title.setText(R.string.linker_usual);
 		TextView nobody = (TextView) linkDialog.findViewById(R.id.nobody);
 		LinkerListAdapter linkerAdapter = new LinkerListAdapter(this);
-		int count = linkerAdapter.getCount();
-		if (count == 0) {
+		if (linkerAdapter.getCount() == 0) {
 			nobody.setVisibility(View.VISIBLE);
 		} else {
 			nobody.setVisibility(View.GONE);
@@ -487,8 +481,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 	 * 提交订单 means the next press submits.
 	 */
 	private void isIfNeedCard() {
-		int iscarcd = isdanbao();
-		if (iscarcd == 1) {
+		if (isdanbao() == 1) {
 			isNeedCard = true;
 			submitOrder.setText("下一步");
 		} else {
@@ -721,8 +714,7 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 				submitOrder.setText("提交订单");
 			} else {
 				// 初始化订单信息
-				boolean orderTag = setOrder();
-				if (orderTag) {
+				if (setOrder()) {
 					requestData();
 				}
 			}

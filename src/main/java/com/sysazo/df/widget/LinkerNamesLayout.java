@@ -84,8 +84,7 @@ public class LinkerNamesLayout extends LinearLayout implements View.OnClickListe
         TextView nobody = (TextView) linkDialog.findViewById(R.id.nobody);
         
         // The empty-state text is shown only when the adapter has no entries.
-        int count = linkerAdapter.getCount();
-        if (count == 0){
+        if (linkerAdapter.getCount() == 0){
         	nobody.setVisibility(VISIBLE);
         } else {
         	nobody.setVisibility(GONE);

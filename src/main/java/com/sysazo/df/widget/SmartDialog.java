@@ -409,8 +409,7 @@ public class SmartDialog extends Dialog {
 	 * by setGravity.
 	 */
 	private void setLocation() {
-		Window mWindow = getWindow();
-		WindowManager.LayoutParams attrs = mWindow.getAttributes();
+		WindowManager.LayoutParams attrs = getWindow().getAttributes();
 		attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
 		attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		attrs.gravity = gravity;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
@@ -57,7 +56,7 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void sideMenuOpensItsRowsAndTheBaseViewHidesIt() throws Exception {
 		HomeActivity home = launch();
-		View quick = ((View) home.findViewById(R.id.listView).getParent());
+		View quick = (View) home.findViewById(R.id.listView).getParent();
 		home.findViewById(R.id.list_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, quick.getVisibility());
@@ -275,8 +274,7 @@ public class SearchTest extends AppTestCase {
 	}
 
 	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(dialog).getMessage().toString();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static List<String> names(HotelListActivity hotels) {
