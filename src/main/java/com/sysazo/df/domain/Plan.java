@@ -31,11 +31,8 @@ public class Plan implements Serializable{
 	@SerializedName("iscard")
 	public int iscard;
 	
-	/**
-	 * The field is named carrule but reads the "cardrule" key.
-	 */
 	@SerializedName("cardrule")
-	public CardRule carrule;
+	public CardRule cardrule;
 	
 	@SerializedName("carddesc")
 	public String carddesc;
@@ -68,7 +65,7 @@ public class Plan implements Serializable{
 	public String toString() {
 		return "Plan [planid=" + planid + ", planname=" + planname
 				+ ", totalprice=" + totalprice + ", pricecode=" + pricecode
-				+ ", iscard=" + iscard + ", carrule=" + carrule
+				+ ", iscard=" + iscard + ", cardrule=" + cardrule
 				+ ", carddesc=" + carddesc + ", jiangjin=" + jiangjin
 				+ ", dates=" + dates + ", description=" + description
 				+ ", menshi=" + menshi + ", status=" + status + "]";

@@ -49,9 +49,9 @@ public class Tools {
 	/**
 	 * Same removals as the stream version; a null argument throws.
 	 */
-	public static String replaceAll(String is) {
+	public static String replaceAll(String text) {
 
-		String content = is.replaceAll("<br>", "");
+		String content = text.replaceAll("<br>", "");
 		content = content.replaceAll("/t", "");
 		content = content.replaceAll("/n", "");
 		return content;

@@ -61,7 +61,7 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 
 	private HotelConditionVo conditionVo;
 
-	private Intent getIntent;
+	private Intent startIntent;
 
 	private ISharedPreferences searchPer;
 
@@ -97,7 +97,7 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 		// Everything below runs on each onStart, so the fields are filled again from preferences
 		// whenever the screen comes back.
 		addActivity(this);
-		getIntent = getIntent();
+		startIntent = getIntent();
 		conditionVo = new HotelConditionVo();
 		searchPer = new ISharedPreferences(this, "searchCondition");
 		String hotelNamePer = searchPer.getValue("hn");
@@ -206,8 +206,8 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 	 * HomeActivity.
 	 */
 	public void onBackClickAction(View view) {
-		if (getIntent != null && getIntent.getAction() != null
-				&& getIntent.getAction().equals(Configs.HOTEL_LIST)) {
+		if (startIntent != null && startIntent.getAction() != null
+				&& startIntent.getAction().equals(Configs.HOTEL_LIST)) {
 			finish();
 		} else {
 			startSafelyActivity(HomeActivity.class, null);
@@ -235,8 +235,8 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 				|| searchPer.getValue("lsid").equals("")) {
 			searchPer.putValue("hn", conditionVo.getHotelName());
 		}
-		if (getIntent != null && getIntent.getAction() != null
-				&& getIntent.getAction().equals(Configs.HOTEL_LIST)) {
+		if (startIntent != null && startIntent.getAction() != null
+				&& startIntent.getAction().equals(Configs.HOTEL_LIST)) {
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("u", "YOUR_PARTNER_ID");
 			paramsMap.put("m", "YOUR_API_KEY");
@@ -365,8 +365,8 @@ public class ConditionChooseActivity extends AbsBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (getIntent != null && getIntent.getAction() != null
-					&& getIntent.getAction().equals(Configs.HOTEL_LIST)) {
+			if (startIntent != null && startIntent.getAction() != null
+					&& startIntent.getAction().equals(Configs.HOTEL_LIST)) {
 				finish();
 			} else {
 				startSafelyActivity(HomeActivity.class, null);

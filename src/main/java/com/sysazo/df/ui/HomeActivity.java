@@ -82,7 +82,7 @@ public class HomeActivity extends AbsBaseActivity implements
 			cityNameText, month, chooseTag;
 	private RadioButton calendarInRadio, calendarLeaveRadio;
 	private SeekBar seekBar;
-	private String count, cityID = "53", dateIn, dateLeave;
+	private String radiusText, cityID = "53", dateIn, dateLeave;
 	private View normalSearch, nearbySearch;
 	private CalendarLayout mCalendarLayout;
 	private CalendarView mView;
@@ -101,7 +101,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	private double mLatitude;
 	private double mLongtitude;
 	private ISharedPreferences searchPer;
-	private StringBuilder choosese = new StringBuilder();
+	private StringBuilder chooseText = new StringBuilder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class HomeActivity extends AbsBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				showorhide();
+				hideQuickView();
 
 			}
 		});
@@ -219,7 +219,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	 * Only hides the side menu; it never opens it. Tapping the base view while the menu is open
 	 * closes it.
 	 */
-	public void showorhide() {
+	public void hideQuickView() {
 		if (flatWs.isShowQuickView())
 			flatWs.hideQuickView();
 	}
@@ -389,25 +389,25 @@ public class HomeActivity extends AbsBaseActivity implements
 	private void inintData() {
 		if (seekBar.getProgress() == 0) {
 			int pro = seekBar.getProgress() + 3000;
-			count = pro / 1000 + "千米";
+			radiusText = pro / 1000 + "千米";
 			seekBar.setProgress(pro);
 		} else if (seekBar.getProgress() > 0) {
 			int pro = seekBar.getProgress();
 			if (pro >= 1000) {
 				// Uses integer division, so the label is in whole kilometres. For example, 3500
 				// shows as "3千米".
-				count = pro / 1000 + "千米";
+				radiusText = pro / 1000 + "千米";
 			} else {
 				// On this path pro / 1000 is always 0, so the sum is just pro.
-				count = pro / 1000 + pro + "米";
+				radiusText = pro / 1000 + pro + "米";
 			}
 			seekBar.setProgress(pro);
 		} else {
 			int pro = seekBar.getProgress() + 3000;
-			count = pro / 1000 + "千米";
+			radiusText = pro / 1000 + "千米";
 			seekBar.setProgress(pro);
 		}
-		searchRadius.setText(count);
+		searchRadius.setText(radiusText);
 	}
 
 	@Override
@@ -520,11 +520,11 @@ public class HomeActivity extends AbsBaseActivity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (progress >= 1000) {
-			count = progress / 1000 + "千米";
+			radiusText = progress / 1000 + "千米";
 		} else {
-			count = progress + "米";
+			radiusText = progress + "米";
 		}
-		searchRadius.setText(count);
+		searchRadius.setText(radiusText);
 		seekBar.setProgress(progress);
 
 	}
@@ -607,7 +607,7 @@ public class HomeActivity extends AbsBaseActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// This parse runs for every group's change, including the search-type group. It depends on
 		// daysText already holding an integer, which onCreate sets through leaveCalendar(1).
-		int believeDays = Integer.parseInt(daysText.getText().toString());
+		int stayDays = Integer.parseInt(daysText.getText().toString());
 		switch (checkedId) {
 		case R.id.normal_choose:
 			nearbySearch.setVisibility(View.GONE);
@@ -635,19 +635,19 @@ public class HomeActivity extends AbsBaseActivity implements
 		// check-in.
 		case R.id.today:
 			inCalendar(0);
-			leaveCalendar(believeDays);
+			leaveCalendar(stayDays);
 			calendarInRadio.setCompoundDrawablesWithIntrinsicBounds(null, ends,
 					null, null);
 			break;
 		case R.id.tomorrow:
 			inCalendar(1);
-			leaveCalendar(believeDays);
+			leaveCalendar(stayDays);
 			calendarInRadio.setCompoundDrawablesWithIntrinsicBounds(null, ends,
 					null, null);
 			break;
 		case R.id.aftertomorrow:
 			inCalendar(2);
-			leaveCalendar(believeDays);
+			leaveCalendar(stayDays);
 			calendarInRadio.setCompoundDrawablesWithIntrinsicBounds(null, ends,
 					null, null);
 			break;
@@ -710,52 +710,52 @@ public class HomeActivity extends AbsBaseActivity implements
 	 * and 5 add nothing.
 	 */
 	private String setChooseVo() {
-		choosese.delete(0, choosese.length());
+		chooseText.delete(0, chooseText.length());
 		if (hcVo != null) {
 			if (hcVo.getHotelName() != null && !hcVo.getHotelName().trim().equals("")) {
-				choosese.append(hcVo.getHotelName());
+				chooseText.append(hcVo.getHotelName());
 			}
 			if (hcVo.getHotelLocation() != null && !hcVo.getHotelLocation().trim().equals("")) {
-				if (choosese.length() != 0) {
-					choosese.append("," + hcVo.getHotelLocation());
+				if (chooseText.length() != 0) {
+					chooseText.append("," + hcVo.getHotelLocation());
 				} else {
-					choosese.append(hcVo.getHotelLocation());
+					chooseText.append(hcVo.getHotelLocation());
 				}
 			}
 			switch (hcVo.getHotelStar()) {
 			case 0:
-				if (choosese.length() != 0) {
-					choosese.append(", 不限");
+				if (chooseText.length() != 0) {
+					chooseText.append(", 不限");
 				} else {
-					choosese.append("不限");
+					chooseText.append("不限");
 				}
 				break;
 			case 2:
-				if (choosese.length() != 0) {
-					choosese.append(", 2星以下");
+				if (chooseText.length() != 0) {
+					chooseText.append(", 2星以下");
 				} else {
-					choosese.append("2星以下");
+					chooseText.append("2星以下");
 				}
 				break;
 			case 3:
-				if (choosese.length() != 0) {
-					choosese.append(", 3星");
+				if (chooseText.length() != 0) {
+					chooseText.append(", 3星");
 				} else {
-					choosese.append("3星");
+					chooseText.append("3星");
 				}
 				break;
 			case 4:
-				if (choosese.length() != 0) {
-					choosese.append(", 4星");
+				if (chooseText.length() != 0) {
+					chooseText.append(", 4星");
 				} else {
-					choosese.append("4星");
+					chooseText.append("4星");
 				}
 				break;
 			case 5:
-				if (choosese.length() != 0) {
-					choosese.append(", 5星");
+				if (chooseText.length() != 0) {
+					chooseText.append(", 5星");
 				} else {
-					choosese.append("5星");
+					chooseText.append("5星");
 				}
 				break;
 			}
@@ -766,45 +766,45 @@ public class HomeActivity extends AbsBaseActivity implements
 			if (hcVo.getMaxnPrice() != null && !hcVo.getMaxnPrice().equals("")) {
 				switch (Integer.parseInt(hcVo.getMaxnPrice())) {
 				case 150:
-					if (choosese.length() != 0) {
-						choosese.append(", 150元以下");
+					if (chooseText.length() != 0) {
+						chooseText.append(", 150元以下");
 					} else {
-						choosese.append("150元以下");
+						chooseText.append("150元以下");
 					}
 					break;
 				case 300:
-					if (choosese.length() != 0) {
-						choosese.append(", 150元-300元");
+					if (chooseText.length() != 0) {
+						chooseText.append(", 150元-300元");
 					} else {
-						choosese.append("150元-300元");
+						chooseText.append("150元-300元");
 					}
 					break;
 				case 600:
-					if (choosese.length() != 0) {
-						choosese.append(", 300元-600元");
+					if (chooseText.length() != 0) {
+						chooseText.append(", 300元-600元");
 					} else {
-						choosese.append("300元-600元");
+						chooseText.append("300元-600元");
 					}
 					break;
 				}
 			} else {
 				if (hcVo.getMinPrice().equals("600")) {
-					if (choosese.length() != 0) {
-						choosese.append(", 600元以上");
+					if (chooseText.length() != 0) {
+						chooseText.append(", 600元以上");
 					} else {
-						choosese.append("600元以上");
+						chooseText.append("600元以上");
 					}
 				} else {
-					if (choosese.length() != 0) {
-						choosese.append(", 不限");
+					if (chooseText.length() != 0) {
+						chooseText.append(", 不限");
 					} else {
-						choosese.append("不限");
+						chooseText.append("不限");
 					}
 				}
 			}
 			
 		}
-		return choosese.toString();
+		return chooseText.toString();
 	}
 
 	@Override
@@ -819,8 +819,8 @@ public class HomeActivity extends AbsBaseActivity implements
 	 */
 	@Override
 	public void onDayClick() {
-		Date inDate = new Date();
-		String simpleInData = formatter.format(inDate);
+		Date today = new Date();
+		String simpleInData = formatter.format(today);
 		String simpleLeaveData;
 		Cell cell = mView.getmTouchedCell();
 		String[] newDate = simpleInData.split("-");
@@ -858,9 +858,9 @@ public class HomeActivity extends AbsBaseActivity implements
 				}
 				// The current stay length is read from daysText before the dates move, so the same
 				// number of nights is kept once the new check-in date is set.
-				int believeDays = Integer.parseInt(daysText.getText().toString());
+				int stayDays = Integer.parseInt(daysText.getText().toString());
 				int leaveDay = aCal.get(Calendar.DAY_OF_YEAR);
-				aCal.setTime(inDate);
+				aCal.setTime(today);
 				int inDay = aCal.get(Calendar.DAY_OF_YEAR);
 				int difference = -1;
 				// The day gap is found from day-of-year values. In the same year it is a plain
@@ -886,7 +886,7 @@ public class HomeActivity extends AbsBaseActivity implements
 				// The order matters: inCalendar resets inDate, and leaveCalendar counts from that
 				// new inDate.
 				inCalendar(difference);
-				leaveCalendar(believeDays);
+				leaveCalendar(stayDays);
 			}
 			if (dateLeaveTag) {
 				int difference = 0;

@@ -79,11 +79,11 @@ public class HotelMapActivity extends MapActivity {
 
     private ProgressDialog progressDialog;
 
-    private String[] locationArr;
+    private String[] stepTexts;
 
-    private LinearLayout m1;
+    private LinearLayout previousLayout;
 
-    private LinearLayout m2;
+    private LinearLayout nextLayout;
 
     private GeoPoint myPonit, hotelPonit;
 
@@ -97,7 +97,7 @@ public class HotelMapActivity extends MapActivity {
      * Screen height in pixels, read once in onCreate. The marker bitmaps choose their height by
      * this value.
      */
-    private int shigh = 0;
+    private int screenHeight = 0;
 
     /**
      * Index of the route step last shown. It is -1 until the first "next" press, and every new
@@ -113,8 +113,8 @@ public class HotelMapActivity extends MapActivity {
         menu_opt = (RelativeLayout)findViewById(R.id.map_opt);
         menu_opt.setVisibility(View.GONE);// 菜单隐藏
 
-        m1 = (LinearLayout)findViewById(R.id.perlayout);
-        m2 = (LinearLayout)findViewById(R.id.nextlayout);
+        previousLayout = (LinearLayout)findViewById(R.id.perlayout);
+        nextLayout = (LinearLayout)findViewById(R.id.nextlayout);
         perious = (ImageView)findViewById(R.id.perious);
         next = (ImageView)findViewById(R.id.next);
         busView = (TextView)findViewById(R.id.bus);
@@ -130,7 +130,7 @@ public class HotelMapActivity extends MapActivity {
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         // Raw pixel height, not dp. For example, a 1280 px screen falls in the top bucket of
         // drawBitmap and drawmyBitmap.
-        shigh = wm.getDefaultDisplay().getHeight();// 获得当前屏幕高
+        screenHeight = wm.getDefaultDisplay().getHeight();// 获得当前屏幕高
         mMapView.setBuiltInZoomControls(true);
         mMapController = mMapView.getController();
         searchPer = new ISharedPreferences(this, "searchCondition");
@@ -197,7 +197,7 @@ public class HotelMapActivity extends MapActivity {
                     driveView.setBackgroundResource(0);
                     // The old steps and position are cleared, and their pager hidden, before
                     // searching, so the step pager restarts at the first step of the new route.
-                    locationArr = null;
+                    stepTexts = null;
                     menu_opt.setVisibility(View.GONE);
                     currentnode = -1;
                     maploadProcessBar();
@@ -221,7 +221,7 @@ public class HotelMapActivity extends MapActivity {
             public void onClick(View arg0) {
                 busView.setBackgroundResource(0);
                 driveView.setBackgroundResource(R.drawable.tab_hover);
-                locationArr = null;
+                stepTexts = null;
                 menu_opt.setVisibility(View.GONE);
                 currentnode = -1;
                 maploadProcessBar();
@@ -252,7 +252,7 @@ public class HotelMapActivity extends MapActivity {
         else {
             busView.setBackgroundResource(R.drawable.tab_hover);
             driveView.setBackgroundResource(0);
-            locationArr = null;
+            stepTexts = null;
             menu_opt.setVisibility(View.GONE);
             currentnode = -1;
             maploadProcessBar();
@@ -327,34 +327,34 @@ public class HotelMapActivity extends MapActivity {
                 clearmap();
                 routeOverlay.setData(result.getPlan(0).getRoute(0));
                 // Only plan 0, route 0 is used. Each step's text becomes one entry for the pager.
-                locationArr = new String[result.getPlan(0).getRoute(0).getNumSteps()];
+                stepTexts = new String[result.getPlan(0).getRoute(0).getNumSteps()];
                 for (int i = 0; i < result.getPlan(0).getRoute(0).getNumSteps(); i++) {
-                    locationArr[i] = result.getPlan(0).getRoute(0).getStep(i).getContent();
+                    stepTexts[i] = result.getPlan(0).getRoute(0).getStep(i).getContent();
                 }
 
                 mMapView.getOverlays().add(routeOverlay);
 
                 mMapView.invalidate();
                 // The pager menu stays hidden when the route has no steps.
-                if (locationArr.length > 0) {
+                if (stepTexts.length > 0) {
                     menu_opt.setVisibility(View.VISIBLE);
                     // currentnode was reset to -1 before the search, so after a fresh result this
                     // branch runs. "Previous" starts disabled and "next" starts enabled.
                     if (currentnode < 1) {
-                        m1.setOnClickListener(null);
+                        previousLayout.setOnClickListener(null);
                         perious.setImageResource(R.drawable.prevgray);
                         next.setImageResource(R.drawable.next);
-                        m2.setOnClickListener(nextListener);
+                        nextLayout.setOnClickListener(nextListener);
                     }
                     else {
-                        m1.setOnClickListener(periousListener);
-                        if (currentnode >= locationArr.length - 1) {
-                            m2.setOnClickListener(null);
+                        previousLayout.setOnClickListener(periousListener);
+                        if (currentnode >= stepTexts.length - 1) {
+                            nextLayout.setOnClickListener(null);
                             perious.setImageResource(R.drawable.prev);
                             next.setImageResource(R.drawable.next_gray);
                         }
                         else {
-                            m2.setOnClickListener(nextListener);
+                            nextLayout.setOnClickListener(nextListener);
                             perious.setImageResource(R.drawable.prev);
                             next.setImageResource(R.drawable.next);
                         }
@@ -392,31 +392,31 @@ public class HotelMapActivity extends MapActivity {
 
                 // For transit, one pager entry is shown per line (bus or metro) of plan 0, using
                 // its title. Walking segments are not included.
-                locationArr = new String[result.getPlan(0).getNumLines()];
+                stepTexts = new String[result.getPlan(0).getNumLines()];
                 for (int i = 0; i < result.getPlan(0).getNumLines(); i++) {
-                    locationArr[i] = result.getPlan(0).getLine(i).getTitle();
+                    stepTexts[i] = result.getPlan(0).getLine(i).getTitle();
                 }
 
                 mMapView.getOverlays().add(transitOverlay);
 
                 mMapView.invalidate();
-                if (locationArr.length > 0) {
+                if (stepTexts.length > 0) {
                     menu_opt.setVisibility(View.VISIBLE);
                     if (currentnode < 1) {
-                        m1.setOnClickListener(null);
+                        previousLayout.setOnClickListener(null);
                         perious.setImageResource(R.drawable.prevgray);
                         next.setImageResource(R.drawable.next);
-                        m2.setOnClickListener(nextListener);
+                        nextLayout.setOnClickListener(nextListener);
                     }
                     else {
-                        m1.setOnClickListener(periousListener);
-                        if (currentnode >= locationArr.length - 1) {
-                            m2.setOnClickListener(null);
+                        previousLayout.setOnClickListener(periousListener);
+                        if (currentnode >= stepTexts.length - 1) {
+                            nextLayout.setOnClickListener(null);
                             next.setImageResource(R.drawable.next_gray);
                             perious.setImageResource(R.drawable.prev);
                         }
                         else {
-                            m2.setOnClickListener(nextListener);
+                            nextLayout.setOnClickListener(nextListener);
                             next.setImageResource(R.drawable.next);
                             perious.setImageResource(R.drawable.prev);
                         }
@@ -466,19 +466,19 @@ public class HotelMapActivity extends MapActivity {
     Drawable drawmyBitmap() {
         int ww = 0;
         int hh = 0;
-        if ((shigh > 854) && (shigh < 1184)) {
+        if ((screenHeight > 854) && (screenHeight < 1184)) {
             ww = Tools.Dp2Px(this, 120);
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh >= 1184 && shigh < 1280) {
+        else if (screenHeight >= 1184 && screenHeight < 1280) {
             ww = Tools.Dp2Px(this, 120);
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh >= 1280) {
+        else if (screenHeight >= 1280) {
             ww = Tools.Dp2Px(this, 120);
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh == 854) {// 比率不一样
+        else if (screenHeight == 854) {// 比率不一样
             ww = Tools.Dp2Px(this, 120);
             hh = Tools.Dp2Px(this, 50);
         }
@@ -560,16 +560,16 @@ public class HotelMapActivity extends MapActivity {
                 currentnode--;
                 perious.setImageResource(R.drawable.prev);
                 next.setImageResource(R.drawable.next);
-                m2.setOnClickListener(nextListener);
-                showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
+                nextLayout.setOnClickListener(nextListener);
+                showTip("第" + (currentnode + 1) + "步:  " + stepTexts[currentnode]);
             }
             else {
                 currentnode = 0;
                 perious.setImageResource(R.drawable.prevgray);
                 next.setImageResource(R.drawable.next);
-                m1.setOnClickListener(null);
-                m2.setOnClickListener(nextListener);
-                showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
+                previousLayout.setOnClickListener(null);
+                nextLayout.setOnClickListener(nextListener);
+                showTip("第" + (currentnode + 1) + "步:  " + stepTexts[currentnode]);
             }
         }
     };
@@ -580,31 +580,31 @@ public class HotelMapActivity extends MapActivity {
         public void onClick(View arg0) {
             // From -1, the first press moves to index 0 and shows step 1. At the last index, the
             // else branch below only re-shows the last step and keeps "next" disabled.
-            if (currentnode < locationArr.length - 1) {
+            if (currentnode < stepTexts.length - 1) {
                 currentnode++;
-                if (currentnode < locationArr.length - 1) {
+                if (currentnode < stepTexts.length - 1) {
                     next.setImageResource(R.drawable.next);
                 }
-                else if (currentnode == (locationArr.length - 1)) {
-                    // The listeners are switched on the m1 and m2 layouts, as the result handlers
-                    // switch them.
-                    m2.setOnClickListener(null);
+                else if (currentnode == (stepTexts.length - 1)) {
+                    // The listeners are switched on previousLayout and nextLayout, as the result
+                    // handlers switch them.
+                    nextLayout.setOnClickListener(null);
                     next.setImageResource(R.drawable.next_gray);
                 }
                 else {
-                    currentnode = (locationArr.length - 1);
+                    currentnode = (stepTexts.length - 1);
                 }
 
                 perious.setImageResource(R.drawable.prev);
-                m1.setOnClickListener(periousListener);
-                showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
+                previousLayout.setOnClickListener(periousListener);
+                showTip("第" + (currentnode + 1) + "步:  " + stepTexts[currentnode]);
             }
             else {
                 perious.setImageResource(R.drawable.prev);
                 next.setImageResource(R.drawable.next_gray);
-                m2.setOnClickListener(null);
-                m1.setOnClickListener(periousListener);
-                showTip("第" + (currentnode + 1) + "步:  " + locationArr[currentnode]);
+                nextLayout.setOnClickListener(null);
+                previousLayout.setOnClickListener(periousListener);
+                showTip("第" + (currentnode + 1) + "步:  " + stepTexts[currentnode]);
             }
         }
     };
@@ -612,16 +612,16 @@ public class HotelMapActivity extends MapActivity {
     // 酒店覆盖物
     Drawable drawBitmap(String str) {
         int hh = 0;
-        if ((shigh > 854) && (shigh < 1184)) {
+        if ((screenHeight > 854) && (screenHeight < 1184)) {
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh >= 1184 && shigh < 1280) {
+        else if (screenHeight >= 1184 && screenHeight < 1280) {
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh >= 1280) {
+        else if (screenHeight >= 1280) {
             hh = Tools.Dp2Px(this, 60);
         }
-        else if (shigh == 854) {// 比率不一样
+        else if (screenHeight == 854) {// 比率不一样
             hh = Tools.Dp2Px(this, 50);
         }
         else {// 比率不一样

@@ -31,7 +31,7 @@ public class OftenLinkerView extends Activity {
 	 * positions always index the latest query.
 	 */
 	private People[] peoples;
-	private ListView oftenStayList = null;
+	private ListView oftenLinkerList = null;
 	private Button addName = null;
 	private DBHelper db = null;
 	private TextView nopeople;
@@ -42,7 +42,7 @@ public class OftenLinkerView extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.often_linker);
 		addName = (Button) this.findViewById(R.id.addname);
-		oftenStayList = (ListView) this.findViewById(R.id.oftenlinker_list);
+		oftenLinkerList = (ListView) this.findViewById(R.id.oftenlinker_list);
 		nopeople = (TextView) this.findViewById(R.id.no_people);
 		db = new DBHelper(this);
 		// The return value is ignored; db is used directly afterwards.
@@ -50,11 +50,11 @@ public class OftenLinkerView extends Activity {
 		// May be null or empty; both show the "no people" text instead of the list.
 		peoples = db.queryAllData();
 		if (peoples != null && peoples.length > 0) {
-			oftenStayList.setAdapter(oftenLinkerAdapter);
-			oftenStayList.setVisibility(View.VISIBLE);
+			oftenLinkerList.setAdapter(oftenLinkerAdapter);
+			oftenLinkerList.setVisibility(View.VISIBLE);
 			nopeople.setVisibility(View.GONE);
 		} else {
-			oftenStayList.setVisibility(View.GONE);
+			oftenLinkerList.setVisibility(View.GONE);
 			nopeople.setVisibility(View.VISIBLE);
 		}
 		addName.setOnClickListener(addnameListener);
@@ -128,12 +128,12 @@ public class OftenLinkerView extends Activity {
 									// the list order follows the query.
 									peoples = db.queryAllData();
 									if (peoples != null && peoples.length > 0) {
-										oftenStayList
+										oftenLinkerList
 												.setAdapter(oftenLinkerAdapter);
-										oftenStayList.setVisibility(View.VISIBLE);
+										oftenLinkerList.setVisibility(View.VISIBLE);
 										nopeople.setVisibility(View.GONE);
 									}else{
-										oftenStayList.setVisibility(View.GONE);
+										oftenLinkerList.setVisibility(View.GONE);
 										nopeople.setVisibility(View.VISIBLE);
 									}
 								}
@@ -236,12 +236,12 @@ public class OftenLinkerView extends Activity {
 										} else {
 											peoples = db.queryAllData();
 											if (peoples != null && peoples.length > 0) {
-												oftenStayList.setAdapter(oftenLinkerAdapter);
-												oftenStayList.setVisibility(View.VISIBLE);
+												oftenLinkerList.setAdapter(oftenLinkerAdapter);
+												oftenLinkerList.setVisibility(View.VISIBLE);
 												nopeople.setVisibility(View.GONE);
 												
 											}else{
-												oftenStayList.setVisibility(View.GONE);
+												oftenLinkerList.setVisibility(View.GONE);
 												nopeople.setVisibility(View.VISIBLE);
 											}
 										}
@@ -279,11 +279,11 @@ public class OftenLinkerView extends Activity {
 										// people" text.
 										peoples = db.queryAllData();
 										if (peoples != null && peoples.length > 0) {
-											oftenStayList.setAdapter(oftenLinkerAdapter);
-											oftenStayList.setVisibility(View.VISIBLE);
+											oftenLinkerList.setAdapter(oftenLinkerAdapter);
+											oftenLinkerList.setVisibility(View.VISIBLE);
 											nopeople.setVisibility(View.GONE);
 										}else{
-											oftenStayList.setVisibility(View.GONE);
+											oftenLinkerList.setVisibility(View.GONE);
 											nopeople.setVisibility(View.VISIBLE);
 										}
 

@@ -104,7 +104,7 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFinish(boolean isSuccess, String data, String rtnStr) {
+	public void onFinish(boolean isSuccess, String data, String type) {
 		closeProgressDialog();
 		if (isSuccess && data != null) {
 			try {
@@ -128,7 +128,7 @@ public class OrderDetailActivity extends AbsBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onStart(String rtnStr) {
+	public void onStart(String type) {
 		showProgressDialog();
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class OrderManageView extends Activity {
 
 	private List<Order> orders = new ArrayList<Order>();
-	private List<Order> temporders = new ArrayList<Order>();
+	private List<Order> allOrders = new ArrayList<Order>();
 	private ListView orderList;
 	private OrderInfo orderinfo;
 	private TextView noorder;
@@ -45,11 +45,11 @@ public class OrderManageView extends Activity {
 		if (bundle != null) {
 			if (bundle.getSerializable("orderinfo") != null) {
 				orderinfo = (OrderInfo) bundle.getSerializable("orderinfo");
-				// orders and temporders start as the same list object; temporders is the
+				// orders and allOrders start as the same list object; allOrders is the
 				// unfiltered source the menu filters read from.
 				if (orderinfo != null && orderinfo.orders.size() > 0) {
 					orders = orderinfo.orders;
-					temporders = orderinfo.orders;
+					allOrders = orderinfo.orders;
 					orderList.setAdapter(adapter);
 					orderList.setVisibility(View.VISIBLE);
 					noorder.setVisibility(View.GONE);
@@ -79,20 +79,20 @@ public class OrderManageView extends Activity {
 
 	/**
 	 * An empty status restores the full list; any other value builds a fresh list of orders whose
-	 * trimmed orderstatus equals the trimmed status, leaving temporders untouched.
+	 * trimmed orderstatus equals the trimmed status, leaving allOrders untouched.
 	 */
 	private void showWithChooce(String status) {
 		if (status.equals("")) {
 			// When the full list is empty, orders keeps its current filtered contents.
-			if (temporders.size() > 0) {
-				orders = temporders;
+			if (allOrders.size() > 0) {
+				orders = allOrders;
 			}
 		} else {
 			orders = new ArrayList<Order>();
-			for (int i = 0; i < temporders.size(); i++) {
-				String statusOrder = temporders.get(i).orderstatus.trim();
+			for (int i = 0; i < allOrders.size(); i++) {
+				String statusOrder = allOrders.get(i).orderstatus.trim();
 				if (statusOrder.equals(status.trim())) {
-					orders.add(temporders.get(i));
+					orders.add(allOrders.get(i));
 				}
 
 			}

@@ -99,10 +99,10 @@ public class OrderResultActivity extends AbsBaseActivity implements View.OnClick
 					dialog.setButton2(R.string.cancel);
 					dialog.setOnDialogClickListener(new SmartDialog.OnDialogClickListener() {
 						@Override
-						public void onDialogClick(View view, int whitch) {
+						public void onDialogClick(View view, int which) {
 							dialog.cancel();
 							// OK leads to login.
-							if (whitch == SmartDialog.BUTTON_OK) {
+							if (which == SmartDialog.BUTTON_OK) {
 								startSafelyActivity(LoginView.class, null);
 								finish();
 							}

@@ -497,24 +497,24 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 		// Returns 1 when the first plan's rule demands a card and 0 otherwise. The room count and
 		// the arrival hour shown must already be current, because both feed the check.
 		Plan plan = room.planlist.get(0);
-		int iscarcd = 0;
+		int needCard = 0;
 		// The card rule applies only when status is 1. Within it, norule 1 requires a card
 		// regardless of rooms or arrival time.
-		if (plan.carrule.status == 1) {
-			if (plan.carrule.norule == 1) {
-				iscarcd = 1;
+		if (plan.cardrule.status == 1) {
+			if (plan.cardrule.norule == 1) {
+				needCard = 1;
 			} else {
 				// A romms value of 0 means the plan sets no room-count limit. Otherwise booking
 				// romms rooms or more requires a card.
-				if (plan.carrule.romms != 0 && roomNum >= plan.carrule.romms) {
+				if (plan.cardrule.romms != 0 && roomNum >= plan.cardrule.romms) {
 					// 超过房间数
-					iscarcd = 1;
-				} else if (plan.carrule.stattime != null
-						&& plan.carrule.endtime != null) {
+					needCard = 1;
+				} else if (plan.cardrule.stattime != null
+						&& plan.cardrule.endtime != null) {
 					int stime = Integer
-							.parseInt(plan.carrule.stattime.substring(0, 2));
+							.parseInt(plan.cardrule.stattime.substring(0, 2));
 					int etime = Integer
-							.parseInt(plan.carrule.endtime.substring(0, 2));
+							.parseInt(plan.cardrule.endtime.substring(0, 2));
 					int curtime = Integer.parseInt(arriveTime.getText()
 							.toString().substring(0, 2));
 					// A window that crosses midnight is unrolled onto the next day, and an arrival
@@ -527,12 +527,12 @@ public class WriteOrderActivity extends AbsBaseActivity implements
 							curtime += 24;
 					}
 					if (stime <= curtime && curtime <= etime) {
-						iscarcd = 1;
+						needCard = 1;
 					}
 				}
 			}
 		}
-		return iscarcd;
+		return needCard;
 	}
 
 	/**

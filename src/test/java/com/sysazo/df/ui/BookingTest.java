@@ -161,7 +161,7 @@ public class BookingTest extends AppTestCase {
 	public void aCardTheServerAsksForIsStillSentAfterComingBack() throws Exception {
 		// The form holds plan 101 with its card rule off; the server asks for a card from 3 rooms.
 		Room room = room(0);
-		room.planlist.get(0).carrule.status = 0;
+		room.planlist.get(0).cardrule.status = 0;
 		WriteOrderActivity order = book(room);
 		TextView submit = (TextView) order.findViewById(R.id.submitorder);
 		phone(order, "13800000015");
@@ -190,8 +190,8 @@ public class BookingTest extends AppTestCase {
 	@Test
 	public void anArrivalAfterMidnightFallsInACardWindowOverMidnight() throws Exception {
 		Room room = room(0);
-		room.planlist.get(0).carrule.stattime = "22:00";
-		room.planlist.get(0).carrule.endtime = "06:00";
+		room.planlist.get(0).cardrule.stattime = "22:00";
+		room.planlist.get(0).cardrule.endtime = "06:00";
 		WriteOrderActivity order = book(room);
 		order.findViewById(R.id.arrive_time).performClick();
 		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.linker_list), 8);
@@ -234,8 +234,8 @@ public class BookingTest extends AppTestCase {
 	/** Starts the order form as HotelDetailActivity's book button does. */
 	private static WriteOrderActivity book(Room room) throws Exception {
 		Hotel hotel = null;
-		String list = ask(Configs.HOSTZHS_TAG, Type.SEARCH, "cityid", "53");
-		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(list.getBytes("UTF-8"))).hotels) {
+		String reply = ask(Configs.HOSTZHS_TAG, Type.SEARCH, "cityid", "53");
+		for (Hotel h : AndroidSaxXml.readHotels(new ByteArrayInputStream(reply.getBytes("UTF-8"))).hotels) {
 			hotel = h.id.equals("1001") ? h : hotel;
 		}
 		Bundle bundle = new Bundle();
