@@ -63,8 +63,8 @@ public class ChainListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.varietyName.setText(list.get(position).name);
-		// A new image task is queued on every bind, including recycled rows, so a row scrolled
-		// quickly may receive several loads in turn.
+		// A new image task is queued on every bind, including recycled rows; only the newest task
+		// of a row sets its picture.
 		AsyncImageTask task = new AsyncImageTask(holder.varietyImg, list
 				.get(position).picture);
 		task.setForHome(true);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The search jobs from the launcher on the replacement server: side menu, city, stay, city search
+ * The searches from the launcher on the replacement server: side menu, city, stay, city search
  * to the list, nearby search to the map, filters from home and from the list, chain brands.
  */
 public class SearchTest extends AppTestCase {
